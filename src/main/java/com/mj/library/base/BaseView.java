@@ -1,0 +1,7 @@
+package com.mj.library.base;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface BaseView {
+}

@@ -1,0 +1,9 @@
+package com.mj.library.util;
+
+import com.bumptech.glide.module.AppGlideModule;
+
+/**
+ * 应用级Glide配置模块
+ */
+public final class MyAppGlideModule extends AppGlideModule {
+}

@@ -1,0 +1,257 @@
+package com.nordania.carrepair.module.msgnotify.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.nordania.carrepair.R;
+import com.nordania.carrepair.adapter.MessageListAdapter;
+import com.nordania.carrepair.common.itemdecoration.DividerItemDecoration;
+import com.nordania.carrepair.model.messagenotify.MessageNotifyResultBean;
+import com.nordania.carrepair.module.msgnotify.MessageNotifyActivity;
+import com.nordania.carrepair.module.msgnotify.MessageNotifyContract;
+import com.nordania.carrepair.module.msgnotify.MessageNotifyPresenter;
+import com.nordania.carrepair.util.ToastUtils;
+import com.nordania.carrepair.view.smartrefresh.HomePageListFooter;
+import com.nordania.carrepair.view.smartrefresh.HomePageListHeader;
+import com.mj.library.base.BaseFragment;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Fragment listing messages of type 1; every load passes 1 to the presenter, and results tagged
+ * type 2 are shown as empty.
+ */
+public class SystemNotifyFragment extends BaseFragment implements MessageNotifyContract.MessageViewContract {
+
+    private SmartRefreshLayout refreshLayout;
+    private RecyclerView recyclerView;
+    private LinearLayout emptyView;
+
+    private MessageNotifyPresenter presenter;
+    private boolean isLoadingMore;
+    private boolean hasMore;
+    private List<MessageNotifyResultBean.DataBean.MessageDatasBean> messageList;
+    private MessageListAdapter adapter;
+    /**
+     * Page to request next; reset to 1 on refresh and replaced by the server's next page number
+     * after each successful load.
+     */
+    private int pageNo = 1;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_system_notify;
+    }
+
+    @Override
+    public void initParams() {
+        presenter = new MessageNotifyPresenter(this);
+    }
+
+    @Override
+    protected void initView(View view) {
+        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.srl_system_notify);
+        recyclerView = (RecyclerView) view.findViewById(R.id.rlv_system_notify);
+        emptyView = (LinearLayout) view.findViewById(R.id.ll_empty_data);
+        recyclerView.setVisibility(View.VISIBLE);
+        emptyView.setVisibility(View.GONE);
+        refreshLayout.l(true);
+        refreshLayout.h(true);
+        refreshLayout.b(true);
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        messageList = new ArrayList<>();
+        adapter = new MessageListAdapter(getActivity(), messageList);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(fragmentContext, 1, R.drawable.gray_color_line_1px_recyclerview, true));
+        recyclerView.setAdapter(adapter);
+
+        if (getActivity() != null && getActivity() instanceof MessageNotifyActivity) {
+            ((MessageNotifyActivity) getActivity()).showLoading();
+        }
+        // Unlike the activity-welfare tab, this tab loads its first page as soon as its data is
+        // set up.
+        presenter.loadMessages(pageNo, 1);
+    }
+
+    @Override
+    protected void initListener() {
+        refreshLayout.a(new OnRefreshListener() {
+            @Override
+            public void onRefresh(RefreshLayout refreshlayout) {
+                if (refreshlayout.getState() == RefreshState.Refreshing) {
+                    //刷新开始时设置刷新视图可见
+                    ((HomePageListHeader) Objects.requireNonNull(refreshLayout.getRefreshHeader())).showRefreshView();
+                }
+                // Clearing isLoadingMore makes the next result replace the list instead of
+                // appending to it.
+                isLoadingMore = false;
+                pageNo = 1;
+                hasMore = true;
+                //刷新数据
+                presenter.loadMessages(pageNo, 1);
+                // Reopen load-more and clear the footer's no-more state, since a fresh first page
+                // may again have more to load.
+                refreshLayout.r(false);
+                ((HomePageListFooter) refreshLayout.getRefreshFooter()).setNoMoreData(false);
+            }
+        });
+        //设置加载更多监听
+        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+
+            @Override
+            public void a(RefreshLayout refreshLayout) {
+                //加载更多数据
+                isLoadingMore = true;
+                // Uses the pageNo stored by the last successful load, so paging only advances
+                // after a result arrives.
+                presenter.loadMessages(pageNo, 1);
+
+            }
+        });
+    }
+
+    public void tryLazyLoad() {
+        // Guarded on the presenter rather than the activity, so a call before initParams does
+        // nothing instead of throwing.
+        if (presenter == null) return;
+
+        if (getActivity() != null && getActivity() instanceof MessageNotifyActivity) {
+            ((MessageNotifyActivity) getActivity()).showLoading();
+        }
+        pageNo = 1;
+        presenter.loadMessages(pageNo, 1);
+    }
+
+    @Override
+    public void onMessageLoaded(MessageNotifyResultBean.DataBean data, int type) {
+        // A callback arriving after the fragment is detached is dropped, because the views and
+        // activity are gone.
+        if (getActivity() == null) return;
+
+        // The presenter may call back off the main thread, so all view changes are posted to the
+        // UI thread.
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ((MessageNotifyActivity) getActivity()).hideLoading();
+                // a result of the other message type counts as no data here
+                if (data == null || type == 2) {
+                    emptyView.setVisibility(View.VISIBLE);
+                    recyclerView.setVisibility(View.GONE);
+                    return;
+                }
+                // Store paging state before branching so both the append and replace paths see the
+                // same hasMore.
+                pageNo = data.getNextPageNo();
+                hasMore = data.isHasMore();
+                // Load-more appends the page; with no more pages the footer finishes and shows
+                // no-more at once, otherwise it just finishes.
+                if (isLoadingMore) {
+                    messageList.addAll(data.getMessageDatas());
+                    adapter.notifyDataSetChanged();
+                    if (!hasMore) {
+                        refreshLayout.a(0, true, true);
+                    } else {
+                        refreshLayout.h();
+                    }
+
+                } else {
+                    // Refresh or first load replaces the whole list; the header is finished first
+                    // so the spinner stops even when the page is empty.
+                    refreshLayout.g();
+                    messageList.clear();
+                    messageList.addAll(data.getMessageDatas());
+                    adapter.notifyDataSetChanged();
+                    ((HomePageListHeader) refreshLayout.getRefreshHeader()).refreshComplete();
+                }
+
+                // Load-more stays enabled only with at least 10 items; fewer means the list fits
+                // without paging.
+                if (messageList.size() == 0) {
+                    emptyView.setVisibility(View.VISIBLE);
+                    recyclerView.setVisibility(View.GONE);
+                    refreshLayout.a(false);
+                } else if (messageList.size() < 10) {
+                    emptyView.setVisibility(View.GONE);
+                    recyclerView.setVisibility(View.VISIBLE);
+                    refreshLayout.a(false);
+                } else {
+                    emptyView.setVisibility(View.GONE);
+                    recyclerView.setVisibility(View.VISIBLE);
+                    refreshLayout.a(true);
+                }
+
+                // The no-more footer is shown only when items exist, so an empty list keeps the
+                // empty view alone.
+                if (!hasMore && messageList != null && messageList.size() != 0) {
+                    refreshLayout.r(true);
+                    ((HomePageListFooter) refreshLayout.getRefreshFooter()).setNoMoreData(true);
+                }
+            }
+        });
+
+    }
+
+    @Override
+    public void onMessageError(Exception exception, int errorCode) {
+        if (getActivity() == null) return;
+
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // Finish whichever action started the request so the header or footer does not
+                // spin forever.
+                if (isLoadingMore) {
+                    refreshLayout.h();
+                } else {
+                    refreshLayout.g();
+                }
+                // With nothing loaded the empty view replaces the list; with items already shown
+                // they stay and only a toast reports the error.
+                if (messageList.size() == 0) {
+                    emptyView.setVisibility(View.VISIBLE);
+                    recyclerView.setVisibility(View.GONE);
+                } else {
+                    emptyView.setVisibility(View.GONE);
+                    recyclerView.setVisibility(View.VISIBLE);
+
+                    ToastUtils.showToast(getActivity(), exception.getMessage());
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void lazyLoad() {
+
+    }
+
+    @Override
+    protected void onVisible() {
+
+    }
+
+    @Override
+    protected void onInvisible() {
+
+    }
+
+    @Override
+    protected void releaseResources() {
+
+    }
+
+}

@@ -1,0 +1,33 @@
+package com.nordania.carrepair.module.personalcenter.model;
+
+import com.nordania.carrepair.callback.ErrorCallback;
+import com.nordania.carrepair.config.ApiUrls;
+import com.nordania.carrepair.module.personalcenter.contract.PersonalCenterApi;
+import com.nordania.carrepair.util.ApiClient;
+import com.nordania.carrepair.util.JsonRequestBuilder;
+
+/**
+ * @typeName：DerogationRecordSaverImpl
+ * @describe ：添加抵扣记录
+ */
+public class DerogationRecordSaverImpl implements PersonalCenterApi.DerogationRecordSaver {
+
+    @Override
+    public void save(double money, String carNo, String station, String phone, String gift, PersonalCenterApi.ResultCallback callback) {
+        // The path is appended to ApiUrls.baseUrl. The body comes from buildDerogationReport with
+        // the arguments in this order.
+        ApiClient.postJson(ApiUrls.baseUrl + "product/ycyj/derogation/saveDerogationRecord",
+                JsonRequestBuilder.buildDerogationReport(money, carNo, station, phone, gift), new ErrorCallback() {
+                    // The response body arrives here as raw text.
+                    @Override
+                    public void onMessage(String result) {
+
+                    }
+
+                    @Override
+                    public void onFailure(Exception e) {
+
+                    }
+                });
+    }
+}

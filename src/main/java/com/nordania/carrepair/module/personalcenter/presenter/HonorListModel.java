@@ -1,0 +1,34 @@
+package com.nordania.carrepair.module.personalcenter.presenter;
+
+import com.nordania.carrepair.module.personalcenter.contract.PersonalCenterApi;
+import com.nordania.carrepair.module.personalcenter.model.PersonInfoQuerierImpl;
+
+/**
+ * Takes no arguments; each run issues one person-info query and relays the result.
+ */
+public class HonorListModel implements PersonalCenterApi.Action {
+
+    private PersonalCenterApi.ResultListener presenter;
+    private PersonalCenterApi.PersonInfoQuerier remoteModel;
+
+    public HonorListModel(PersonalCenterApi.ResultListener presenter) {
+        this.presenter = presenter;
+        this.remoteModel = new PersonInfoQuerierImpl();
+    }
+
+    @Override
+    public void run() {
+        // The presenter gets the raw object on success and the exception on failure.
+        remoteModel.queryPersonInfo(new PersonalCenterApi.ResultCallback() {
+            @Override
+            public void onSuccess(Object object) {
+                presenter.onSuccess(object);
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+                presenter.onFailure(e);
+            }
+        });
+    }
+}

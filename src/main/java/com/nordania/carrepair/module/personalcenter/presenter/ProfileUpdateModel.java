@@ -1,0 +1,33 @@
+package com.nordania.carrepair.module.personalcenter.presenter;
+
+import com.nordania.carrepair.module.personalcenter.contract.PersonalCenterApi;
+import com.nordania.carrepair.module.personalcenter.model.IntegralAdderImpl;
+
+/**
+ * Forwards content, creation time and user id to the integral adder it builds itself.
+ */
+public class ProfileUpdateModel implements PersonalCenterApi.ThreeStringSubmitter {
+
+    private PersonalCenterApi.ResultListener presenter;
+    private PersonalCenterApi.IntegralAdder remoteModel;
+
+    public ProfileUpdateModel(PersonalCenterApi.ResultListener presenter) {
+        this.presenter = presenter;
+        this.remoteModel = new IntegralAdderImpl();
+    }
+
+    @Override
+    public void submit(String content, String createTime, String userId) {
+        // The result callback ignores both outcomes, so the stored presenter receives nothing from
+        // this call.
+        remoteModel.addIntegral(content, createTime, userId, new PersonalCenterApi.ResultCallback() {
+            @Override
+            public void onSuccess(Object object) {
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+            }
+        });
+    }
+}

@@ -1,0 +1,37 @@
+package com.nordania.carrepair.module.personalcenter.presenter;
+
+import com.nordania.carrepair.module.personalcenter.contract.PersonalCenterApi;
+import com.nordania.carrepair.module.personalcenter.bean.ScoreDetailBean;
+import com.nordania.carrepair.module.personalcenter.model.IntegralInfoQuerierImpl;
+
+/**
+ * The second int parameter is named date here, and it is handed to the querier in the same
+ * position as a page number elsewhere.
+ */
+public class ScoreDetailModel implements PersonalCenterApi.StringIntFetcherAlt {
+
+    private PersonalCenterApi.ResultListener presenter;
+    private PersonalCenterApi.IntegralInfoQuerier remoteModel;
+
+    public ScoreDetailModel(PersonalCenterApi.ResultListener presenter) {
+        this.presenter = presenter;
+        this.remoteModel = new IntegralInfoQuerierImpl();
+    }
+
+    @Override
+    public void fetch(String userId, int date) {
+        // The callback is typed to ScoreDetailBean, so the presenter receives the bean itself
+        // rather than an untyped object.
+        remoteModel.queryIntegralInfoList(userId, date, new PersonalCenterApi.ResultCallback<ScoreDetailBean>() {
+            @Override
+            public void onSuccess(ScoreDetailBean detailBean) {
+                presenter.onSuccess(detailBean);
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+                presenter.onFailure(e);
+            }
+        });
+    }
+}

@@ -1,0 +1,36 @@
+package com.nordania.carrepair.module.personalcenter.presenter;
+
+import com.nordania.carrepair.module.personalcenter.contract.PersonalCenterApi;
+import com.nordania.carrepair.module.personalcenter.model.DerogationInfoQuerierImpl;
+
+/**
+ * Pages through the remote list for one user and relays the raw result object to the presenter
+ * unchanged.
+ */
+public class ScoreQueryModel implements PersonalCenterApi.StringIntFetcher {
+
+    private PersonalCenterApi.ResultListener presenter;
+    private PersonalCenterApi.DerogationInfoQuerier remoteModel;
+
+    public ScoreQueryModel(PersonalCenterApi.ResultListener presenter) {
+        this.presenter = presenter;
+        this.remoteModel = new DerogationInfoQuerierImpl();
+    }
+
+    @Override
+    public void fetch(String userId, int page) {
+        // Success and failure are passed straight to the presenter, which must handle both on
+        // whatever thread the querier calls back on.
+        remoteModel.queryDerogationInfoList(userId, page, new PersonalCenterApi.ResultCallback() {
+            @Override
+            public void onSuccess(Object object) {
+                presenter.onSuccess(object);
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+                presenter.onFailure(e);
+            }
+        });
+    }
+}

@@ -1,0 +1,7 @@
+package com.nordania.carrepair.util;
+
+/**
+ * An empty class with no fields or methods.
+ */
+public class Placeholder {
+}
