@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
-import com.gyf.immersionbar.i;
+import com.gyf.immersionbar.ImmersionBar;
 import com.mj.library.R;
 import com.mj.library.util.ActivityStack;
 import com.mj.library.util.LogUtil2;
@@ -22,7 +22,7 @@ import java.lang.reflect.Field;
  */
 public abstract class BaseActivity<T extends BasePresenter> extends AppCompatActivity implements ActivityContract {
     private T presenter;
-    private i immersionBar;
+    private ImmersionBar immersionBar;
     protected Context context;
 
     protected abstract int getLayoutId();
@@ -48,11 +48,11 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
         super.onCreate(savedInstanceState);
         this.context = this;
         LogUtil2.log(getClass().getSimpleName() + " onCreate: ");
-        ActivityStack.getInstance().push(this);
+        ActivityStack.getInstance().pushActivity(this);
         // Orientation 1 is portrait; it is locked before the layout is inflated.
         setRequestedOrientation(1);
         setContentView(getLayoutId());
-        i with = i.a(this);
+        ImmersionBar with = ImmersionBar.with(this);
         this.immersionBar = with;
         configureImmersionBar(with);
         // A launcher intent reaching a non-root activity means the task already exists; drop the duplicate.
@@ -178,10 +178,10 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
     /**
      * Subclasses override this to change the bar styling; it runs right after setContentView.
      */
-    protected void configureImmersionBar(i iVar) {
-        iVar.a(R.color.white);
-        iVar.e(true);
-        iVar.g(true);
-        iVar.f();
+    protected void configureImmersionBar(ImmersionBar iVar) {
+        iVar.statusBarColor(R.color.white);
+        iVar.statusBarDarkFont(true);
+        iVar.fitsSystemWindows(true);
+        iVar.init();
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 
@@ -162,16 +162,16 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment {
     public void addFragment(Fragment nextFragment, String tag) {
         // Hides this fragment, adds the next one over the content root and pushes onto the back
         // stack under the tag.
-        l fragmentTransaction = getFragmentManager().a();
-        l hiddenTransaction = fragmentTransaction.b(this);
+        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+        FragmentTransaction hiddenTransaction = fragmentTransaction.hide(this);
         VdsAgent.onFragmentTransactionAdd(hiddenTransaction, android.R.id.content, nextFragment, tag,
-                hiddenTransaction.a(android.R.id.content, nextFragment, tag));
-        fragmentTransaction.a(tag);
-        fragmentTransaction.h();
+                hiddenTransaction.add(android.R.id.content, nextFragment, tag));
+        fragmentTransaction.addToBackStack(tag);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     public void popFragment() {
-        getFragmentManager().d();
+        getFragmentManager().popBackStack();
     }
 
     /**

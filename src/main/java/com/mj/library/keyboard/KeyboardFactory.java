@@ -448,7 +448,7 @@ public class KeyboardFactory {
     }
 
     public void showKeyboard(Activity activity, final EditText editText) {
-        KeyboardUtils.hideSoftInput(activity);
+        KeyboardUtils.hideKeyboard(activity);
         boolean isOpen = disableSystemInput(editText);
         // If the system IME was just dismissed, showing waits 200 ms so the two keyboards do not
         // overlap while the window resizes.

@@ -10,7 +10,7 @@ import android.inputmethodservice.KeyboardView;
 import android.util.AttributeSet;
 
 import com.mj.library.R;
-import com.mj.library.util.DensityUtil;
+import com.mj.library.util.ConvertUtils;
 import com.mj.library.util.ScreenUtil;
 
 /**
@@ -42,7 +42,7 @@ public class PpKeyBoardView extends KeyboardView {
         Paint paint = new Paint();
         this.textPaint = paint;
         paint.setTextAlign(Paint.Align.CENTER);
-        this.textPaint.setTextSize(DensityUtil.dpToPx(getContext(), 16.0f));
+        this.textPaint.setTextSize(ConvertUtils.dp2px(getContext(), 16.0f));
         this.textPaint.setAntiAlias(true);
     }
 
@@ -50,7 +50,7 @@ public class PpKeyBoardView extends KeyboardView {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // The size is fixed at full screen width by 210dp tall, whatever the parent requests.
-        setMeasuredDimension(ScreenUtil.getScreenWidth(getContext()), DensityUtil.dpToPx(this.context, 210.0f));
+        setMeasuredDimension(ScreenUtil.getScreenWidth(getContext()), ConvertUtils.dp2px(this.context, 210.0f));
     }
 
     @Override
@@ -137,7 +137,7 @@ public class PpKeyBoardView extends KeyboardView {
      * The special codes use 13dp text with fixed strings; ordinary labels switch to 16dp.
      */
     private void drawKeyLabel(Canvas canvas, Keyboard.Key key, int textColor) {
-        this.textPaint.setTextSize(DensityUtil.dpToPx(getContext(), 13.0f));
+        this.textPaint.setTextSize(ConvertUtils.dp2px(getContext(), 13.0f));
         this.textPaint.setColor(textColor);
         int centerX = key.x + (key.width / 2);
         // textBounds holds the last measured label, so the fixed strings are centered using the
@@ -154,7 +154,7 @@ public class PpKeyBoardView extends KeyboardView {
         } else if (key.codes[0] == 123457) {
             canvas.drawText("VIN定型", (float) centerX, (float) centerY, this.textPaint);
         } else if (key.label != null) {
-            this.textPaint.setTextSize(DensityUtil.dpToPx(getContext(), 16.0f));
+            this.textPaint.setTextSize(ConvertUtils.dp2px(getContext(), 16.0f));
             // Each label is measured first so its baseline sits at the key center plus half the
             // text height.
             this.textPaint.getTextBounds(key.label.toString(), 0, key.label.toString().length(), this.textBounds);

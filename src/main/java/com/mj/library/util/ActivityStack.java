@@ -97,6 +97,17 @@ public class ActivityStack {
     }
 
     /**
+     * 出栈（只移除，不结束）
+     *
+     * @param activity 某个Activity
+     */
+    public void pop(Activity activity) {
+        if (activities != null) {
+            activities.remove(activity);
+        }
+    }
+
+    /**
      * 移除所有的Activity，只保留指定的不移除
      *
      * @param clz

@@ -95,6 +95,20 @@ public class TimeUtils {
     }
 
     /**
+     * 用给定格式格式化当前时间
+     */
+    public static String getCurrentTime(DateFormat format) {
+        return format.format(new Date());
+    }
+
+    /**
+     * 用给定格式格式化一个Date对象
+     */
+    public static String formatDate(Date date, DateFormat format) {
+        return format.format(date);
+    }
+
+    /**
      * 转换时间
      */
     public static String convertTime(String src, String format) {

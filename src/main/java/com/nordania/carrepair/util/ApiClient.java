@@ -17,7 +17,7 @@ import com.nordania.carrepair.store.TokenHolder;
 import com.nordania.carrepair.store.UserInfoHolder;
 import com.mj.library.util.AppUtils;
 import com.mj.library.util.Base64Utils;
-import com.mj.library.util.HexUtils;
+import com.mj.library.util.ConvertUtils;
 import com.mj.library.util.ThreadPoolUtils;
 
 import java.io.IOException;
@@ -326,7 +326,7 @@ public class ApiClient {
             // 构造加密密钥
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
             byte[] messageDigestKey = messageDigest.digest(sKey);
-            String md5Key = HexUtils.toHexString(messageDigestKey);
+            String md5Key = ConvertUtils.bytes2HexString(messageDigestKey);
             String sKey1 = md5Key.toLowerCase().substring(8, 24);
 
             // 构造初始向量
@@ -352,7 +352,7 @@ public class ApiClient {
             // 构造加密密钥
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
             byte[] messageDigestKey = messageDigest.digest(sKey);
-            String md5Key = HexUtils.toHexString(messageDigestKey);
+            String md5Key = ConvertUtils.bytes2HexString(messageDigestKey);
             String sKey1 = md5Key.toLowerCase().substring(8, 24);
 
             // 构造初始向量

@@ -88,6 +88,11 @@ public class LoadingDialogs {
             dialog.setContentView(contentView);
             dialog.setCancelable(cancelAble);
             dialog.setCanceledOnTouchOutside(cancelAble);
+            // Any dismiss (cancel, or the screen closing) frees the statics for the next screen.
+            dialog.setOnDismissListener(d -> {
+                dialog = null;
+                contextRef = null;
+            });
         }
 
         Window window = dialog.getWindow();

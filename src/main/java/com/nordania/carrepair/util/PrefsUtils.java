@@ -110,13 +110,13 @@ public class PrefsUtils {
     public static void putSerializable(String key, Object obj) {
         // Passing null removes the key, so a later getSerializable returns null.
         if (obj == null) {
-            App.a.getSharedPreferences(USER_INFO_PREF_NAME, Context.MODE_PRIVATE).edit().remove(key).apply();
+            App.context.getSharedPreferences(USER_INFO_PREF_NAME, Context.MODE_PRIVATE).edit().remove(key).apply();
             return;
         }
         // The entry is removed before throwing, so a stale earlier value cannot be read back after
         // a rejected put.
         if (!(obj instanceof Parcelable) && !(obj instanceof Serializable)) {
-            App.a.getSharedPreferences(USER_INFO_PREF_NAME, Context.MODE_PRIVATE).edit().remove(key).apply();
+            App.context.getSharedPreferences(USER_INFO_PREF_NAME, Context.MODE_PRIVATE).edit().remove(key).apply();
             throw new IllegalArgumentException("the obj must implement Serializble");
         }
         try {
@@ -126,12 +126,12 @@ public class PrefsUtils {
             // not also Serializable passes the check above but fails here with an IOException.
             oos.writeObject(obj);
             String objectBase64 = new String(Base64.encode(baos.toByteArray(), Base64.DEFAULT));
-            App.a
+            App.context
                     .getSharedPreferences(USER_INFO_PREF_NAME, Context.MODE_PRIVATE)
                     .edit().putString(key, objectBase64).apply();
         } catch (IOException e) {
             // On a write failure the key is cleared instead of keeping the old value.
-            App.a.getSharedPreferences(USER_INFO_PREF_NAME, Context.MODE_PRIVATE).edit().remove(key).apply();
+            App.context.getSharedPreferences(USER_INFO_PREF_NAME, Context.MODE_PRIVATE).edit().remove(key).apply();
             e.printStackTrace();
         }
     }

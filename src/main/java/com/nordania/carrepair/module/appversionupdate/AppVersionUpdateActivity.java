@@ -98,7 +98,7 @@ public class AppVersionUpdateActivity extends IBaseActivity implements View.OnCl
                 // Two independent checks: with canBack false every stacked activity is finished,
                 // and with forceUpdate true the whole app exits on top of that.
                 if (!canBack) {
-                    ActivityStack.getInstance().finishAllActivities();
+                    ActivityStack.getInstance().finishAll();
                 }else{
                     finish();
                 }
@@ -138,7 +138,7 @@ public class AppVersionUpdateActivity extends IBaseActivity implements View.OnCl
         // Same exit rules as the back button, then the default handling still runs.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (!canBack) {
-                ActivityStack.getInstance().finishAllActivities();
+                ActivityStack.getInstance().finishAll();
             }else{
                 finish();
             }

@@ -119,14 +119,14 @@ public class MessageNotifyActivity extends IBaseActivity implements View.OnClick
                 layout.C(true);
                 // The application context is used so the header and footer do not hold on to this
                 // activity.
-                return new HomePageListHeader(App.appContext);
+                return new HomePageListHeader(App.context);
             }
         });
         SmartRefreshLayout.setDefaultRefreshFooterCreator(new DefaultRefreshFooterCreator() {
             @Override
             public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
                 layout.K(false);
-                return new HomePageListFooter(App.appContext);
+                return new HomePageListFooter(App.context);
             }
         });
         backButton = findViewById(R.id.iv_back);

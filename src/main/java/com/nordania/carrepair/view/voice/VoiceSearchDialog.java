@@ -205,7 +205,7 @@ public class VoiceSearchDialog extends Dialog implements DialogInterface.OnCance
     private void initRecognizer() {
         try {
             // A new recognizer is made on every onStart and released in onStop.
-            recognizer = new MyRecognizer(App.a, recognizeListener);
+            recognizer = new MyRecognizer(App.context, recognizeListener);
         } catch (Exception e) {
             e.printStackTrace();
         }

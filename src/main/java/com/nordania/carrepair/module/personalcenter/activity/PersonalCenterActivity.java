@@ -22,7 +22,7 @@ import com.nordania.carrepair.module.personalcenter.bean.PersonalKpiInfoBean;
 import com.nordania.carrepair.module.personalcenter.presenter.HonorListModel;
 import com.nordania.carrepair.module.personalcenter.view.HonorDialog;
 import com.nordania.carrepair.module.personalcenter.view.LineChartView;
-import com.mj.library.util.DateUtil;
+import com.mj.library.util.TimeUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -301,7 +301,7 @@ public class PersonalCenterActivity extends IBaseActivity implements View.OnClic
             String createTime = ds.getCreateTime();
             String derogationAmount = ds.getDerogationAmount();
             // "2023-05-07" becomes "05.07" here.
-            String date = DateUtil.convertDateFormat(createTime, "yyyy-MM-dd", "MM.dd");
+            String date = TimeUtils.convertTime(createTime, "yyyy-MM-dd", "MM.dd");
             double dAmount = 0f;
             try {
                 // Rounds to two places half-up, so "12.345" gives 12.35. A null or unparsable

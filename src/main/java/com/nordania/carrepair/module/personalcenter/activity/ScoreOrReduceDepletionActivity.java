@@ -22,8 +22,8 @@ import com.nordania.carrepair.module.personalcenter.presenter.ScoreQueryModel;
 import com.nordania.carrepair.module.personalcenter.presenter.ScoreDetailModel;
 import com.nordania.carrepair.module.personalcenter.view.LoadMoreLayout;
 import com.nordania.carrepair.view.loadmorerecyclerview.LoadMoreRecyclerView;
-import com.mj.library.util.DateUtil;
-import com.mj.library.util.ThreadPoolManager;
+import com.mj.library.util.TimeUtils;
+import com.mj.library.util.ThreadPoolUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class ScoreOrReduceDepletionActivity extends IBaseActivity implements Per
     private ScoreGroupAdapter scoreAdapter;
     private ScoreQueryModel reducePresenter;
     private ScoreDetailModel scorePresenter;
-    private ThreadPoolManager executor = null;
+    private ThreadPoolUtils executor = null;
     private LoadMoreLayout loadMoreLayout = null;
 
     @Override
@@ -165,7 +165,7 @@ public class ScoreOrReduceDepletionActivity extends IBaseActivity implements Per
     protected void initRequest() {
         // A single worker thread runs page grouping in arrival order. This keeps the "merge into
         // last day" step below in sequence.
-        executor = new ThreadPoolManager(ThreadPoolManager.Type.SingleThread, 1);
+        executor = new ThreadPoolUtils(ThreadPoolUtils.Type.SingleThread, 1);
 
         reduceRecords = new ArrayList<>();
         reduceAdapter = new ReduceDetailAdapter(this, reduceRecords);
@@ -190,10 +190,10 @@ public class ScoreOrReduceDepletionActivity extends IBaseActivity implements Per
             if ("score".equals(kpiType)) {
                 // The first page starts from the current time and asks for 20 records. Later pages
                 // continue from the last row in onLoadMore.
-                this.scorePresenter.fetch(DateUtil.getCurrentTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")), 20);
+                this.scorePresenter.fetch(TimeUtils.getCurrentTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")), 20);
             }
             else if ("reduce".equals(kpiType)) {
-                this.reducePresenter.fetch(DateUtil.getCurrentTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")), 20);
+                this.reducePresenter.fetch(TimeUtils.getCurrentTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")), 20);
             }
         }
     }

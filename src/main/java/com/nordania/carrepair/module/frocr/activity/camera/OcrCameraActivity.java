@@ -29,7 +29,7 @@ import com.nordania.carrepair.base.IBaseActivity;
 import com.nordania.carrepair.module.frocr.activity.ocrcheck.OcrCheckActivity;
 import com.nordania.carrepair.module.frocr.bean.OcrBean;
 import com.nordania.carrepair.module.frocr.cache.OcrCache;
-import com.mj.library.util.EncodeUtil;
+import com.mj.library.util.Base64Utils;
 import com.mj.library.util.ScreenUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -707,7 +707,7 @@ public class OcrCameraActivity extends IBaseActivity<OcrCameraPresenter> impleme
 
                                 byte[] buffer = baos.toByteArray();
 
-                                presenter2.recognize(EncodeUtil.encode(buffer));
+                                presenter2.recognize(Base64Utils.encodeToString(buffer));
 
                                 // The scan line sweeps from fully off-screen left (-screen width)
                                 // to its resting position at 0.

@@ -1,0 +1,21 @@
+package com.mj.library.util;
+
+import android.util.Log;
+
+/**
+ * 日志工具类
+ */
+public final class LogUtil2 {
+    private static final String TAG = "LogUtil2";
+
+    private LogUtil2() {
+    }
+
+    public static void log(String msg) {
+        Log.d(TAG, msg);
+    }
+
+    public static void e(String msg) {
+        Log.e(TAG, msg);
+    }
+}

@@ -1,0 +1,76 @@
+package com.nordania.carrepair.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+
+import com.mj.library.base.BasePresenter;
+import com.nordania.carrepair.R;
+import com.nordania.carrepair.util.LoadingDialogs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class IBaseActivityTest {
+
+    public static class Screen extends IBaseActivity<BasePresenter> {
+        final List<String> calls = new ArrayList<>();
+
+        @Override protected int getLayoutId() { return R.layout.toast_custom; }
+        @Override protected void initPresenter() { calls.add("initPresenter"); }
+        @Override protected void initIntent() { calls.add("initIntent"); }
+        @Override protected void initView() { calls.add("initView"); }
+        @Override protected void initListener() { }
+        @Override protected void initData() { }
+        @Override protected void loadData() { calls.add("loadData"); }
+        @Override protected void onAfterResume() { calls.add("onAfterResume"); }
+    }
+
+    @Test
+    public void secondHookFamilyRunsAroundBaseHooks() {
+        ActivityController<Screen> controller = Robolectric.buildActivity(Screen.class).setup();
+        assertEquals(List.of("initPresenter", "initIntent", "initView", "loadData", "onAfterResume"), controller.get().calls);
+        controller.pause().resume();
+        assertEquals("onAfterResume", controller.get().calls.get(5));
+    }
+
+    @Test
+    public void loadingShowsOnceAndIsFreedByAnyDismiss() {
+        Screen first = Robolectric.buildActivity(Screen.class).setup().get();
+        first.showLoading();
+        assertTrue(LoadingDialogs.dialog.isShowing());
+        first.hideLoading();
+        assertNull(LoadingDialogs.dialog);
+
+        first.enableTracking();
+        LoadingDialogs.dialog.cancel();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertNull(LoadingDialogs.contextRef);
+        Screen second = Robolectric.buildActivity(Screen.class).setup().get();
+        second.showLoading();
+        assertNotNull(LoadingDialogs.dialog);
+        assertTrue(LoadingDialogs.dialog.isShowing());
+        second.disableTracking();
+        assertNull(LoadingDialogs.dialog);
+    }
+
+    @Test
+    public void gestureSwitchReachesTheSwipeBackLayout() {
+        Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
+        assertTrue(screen.getSwipeBackLayout().isEnableGesture());
+        screen.setGestureEnabled(false);
+        assertFalse(screen.getSwipeBackLayout().isEnableGesture());
+    }
+}
