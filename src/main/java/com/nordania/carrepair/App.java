@@ -6,6 +6,7 @@ import android.content.Context;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
+import com.nordania.carrepair.config.ApiUrls;
 import com.mj.library.util.ActivityStack;
 
 import java.util.Arrays;
@@ -32,6 +33,7 @@ public class App extends Application implements ReactApplication {
         super.onCreate();
         instance = this;
         context = getApplicationContext();
+        ApiUrls.baseUrl = ApiUrls.resolveBaseUrl();
     }
 
     @Override

@@ -1,11 +1,11 @@
 package com.nordania.carrepair;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.uimanager.ViewManager;
+import com.nordania.carrepair.config.ApiUrls;
 import com.nordania.carrepair.util.HttpClientHolder;
 
 import org.junit.Test;
@@ -16,7 +16,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
-/** The start: App, then MainActivity, which builds the bridge from App's packages (the README's start command). */
+import server.AppServer;
+
+/**
+ * The start (the README's start command): the server stand-in on the address of the app's setting, App, then
+ * MainActivity, which builds the bridge from App's packages and asks the server for a newer version.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -24,6 +29,8 @@ public class StartTest {
     public void appStartsAndMainActivityBuildsTheBridge() throws Exception {
         App app = (App) RuntimeEnvironment.getApplication();
         assertSame(app, App.instance);
+        AppServer server = AppServer.at(ApiUrls.baseUrl);
+        System.out.println("server stand-in at " + ApiUrls.baseUrl);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ReactInstanceManager bridge = app.getReactNativeHost().getReactInstanceManager();
         assertSame(activity, bridge.getCurrentReactContext().getCurrentActivity());
@@ -40,6 +47,7 @@ public class StartTest {
         for (ViewManager manager : bridge.getViewManagers()) {
             System.out.println("view manager: " + manager.getName() + " (" + manager.getClass().getName() + ")");
         }
-        assertEquals(bridge.getNativeModules().size(), bridge.getNativeModules().values().size());
+        TestServer.await(() -> server.log.contains("product/app/version/updateCheck"));
+        server.stop();
     }
 }

@@ -80,7 +80,7 @@ public class ApiClient {
                             .get()
                             .addHeader("Product-Code", "MFA01")
                             .addHeader("UserInfo", buildUserInfo())
-                            .addHeader("Version", AppUtils.getVersionName(App.context))
+                            .addHeader("Version", AppUtils.getAppVersionName(App.context))
                             .addHeader("Client-Info", buildClientInfo())
                             .build();
 
@@ -136,7 +136,7 @@ public class ApiClient {
                         .url(url);
 
                 request.addHeader("Product-Code", "MFA01");
-                request.addHeader("Version", AppUtils.getVersionName(App.context));
+                request.addHeader("Version", AppUtils.getAppVersionName(App.context));
                 request.addHeader("UserInfo", buildUserInfo());
                 request.addHeader("Client-Info", buildClientInfo());
 
@@ -290,7 +290,7 @@ public class ApiClient {
         sb.append(",Android,");
         sb.append(Build.VERSION.RELEASE);
         sb.append(",");
-        sb.append(AppUtils.getVersionName(App.context));
+        sb.append(AppUtils.getAppVersionName(App.context));
         sb.append(",,");
         sb.append(businessId);
         return sb.toString();

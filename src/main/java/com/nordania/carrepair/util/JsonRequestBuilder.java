@@ -33,9 +33,7 @@ public class JsonRequestBuilder {
             String businessId = (UserInfoHolder.getInstance().getUserInfo() != null && !TextUtils.isEmpty(UserInfoHolder.getInstance().getUserInfo().getBusinessId())) ?
                     UserInfoHolder.getInstance().getUserInfo().getBusinessId() : "";
 
-            // This checks getUserInfo() for null but not getContent(). A null content throws, and
-            // the catch below then drops UUID and every key after it.
-            String uuid = (UserInfoHolder.getInstance().getUserInfo() != null && !TextUtils.isEmpty(UserInfoHolder.getInstance().getUserInfo().getContent().getUuid())) ?
+            String uuid = (UserInfoHolder.getInstance().getUserInfo() != null && UserInfoHolder.getInstance().getUserInfo().getContent() != null && !TextUtils.isEmpty(UserInfoHolder.getInstance().getUserInfo().getContent().getUuid())) ?
                     UserInfoHolder.getInstance().getUserInfo().getContent().getUuid() : "";
 
             jsonObject.put("productCode", PRODUCT_CODE);
@@ -48,7 +46,7 @@ public class JsonRequestBuilder {
             // "2020-01-02 03:04:05" becomes "2020-01-02T03:04:05". A new SimpleDateFormat is made
             // on each call, so threads never share one.
             jsonObject.put("QueryTime", TimeUtils.getCurrentTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).replace(" ", "T"));
-            jsonObject.put("version", AppUtils.getVersionName(App.context));
+            jsonObject.put("version", AppUtils.getAppVersionName(App.context));
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {

@@ -113,7 +113,7 @@ public class AppUpdateDialog extends Dialog {
                 layoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
             }
             scrollView.setLayoutParams(layoutParams);
-            // Rows are appended on every show, so showing the same dialog twice duplicates them.
+            contentLayout.removeAllViews();
             for (int i = 0; i < split.length; i++) {
                 String str = split[i];
                 View view = LayoutInflater.from(context).inflate(R.layout.item_dialog_app_update, null, false);

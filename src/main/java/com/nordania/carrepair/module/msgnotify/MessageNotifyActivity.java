@@ -23,7 +23,7 @@ import com.nordania.carrepair.callback.IntentCallback;
 import com.nordania.carrepair.common.broadcastreceiver.SystemMessageBroadcaseReceiver;
 import com.nordania.carrepair.module.msgnotify.fragment.ActivityWelfareFragment;
 import com.nordania.carrepair.module.msgnotify.fragment.SystemNotifyFragment;
-import com.nordania.carrepair.store.StoreHelper;
+import com.nordania.carrepair.store.TokenHolder;
 import com.nordania.carrepair.view.smartrefresh.HomePageListFooter;
 import com.nordania.carrepair.view.smartrefresh.HomePageListHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -140,8 +140,8 @@ public class MessageNotifyActivity extends IBaseActivity implements View.OnClick
         pager =  findViewById(R.id.vp_platform_msg);
 
         //处理状态
-        String hasSystemMsg = StoreHelper.getInstance().getSystemMessageFlag();
-        String hasActivityMsg = StoreHelper.getInstance().getActivityMessageFlag();
+        String hasSystemMsg = TokenHolder.getInstance().getToken();
+        String hasActivityMsg = TokenHolder.getInstance().getSecret();
 
         // A flag counts as set only when it is the string "1"; null or any other value hides the
         // dot.

@@ -26,7 +26,7 @@ public class RegisterAddInfoModelImpl implements RegisterAddInfoContract.Registe
         // The role list request sends only the common heartbeat parameters.
         Map<String, String> add = JsonRequestBuilder.buildHeartbeatRequest();
 
-        ApiClient.request(ApiUrls.BASE_URL + "ycyj/user/queryRoleDic", add, new ErrorCallback() {
+        ApiClient.request(ApiUrls.baseUrl + "ycyj/user/queryRoleDic", add, new ErrorCallback() {
             @Override
             public void onMessage(String string) {
                 ResponseParser.parseRoleDicList(string, new ResultCallback<List<QueryRoleDicBean>>() {
@@ -62,7 +62,7 @@ public class RegisterAddInfoModelImpl implements RegisterAddInfoContract.Registe
                            final RegisterAddInfoContract.SubmitCallback callback) {
         Map<String, String> add = JsonRequestBuilder.buildRegionRequest(province, city, area, inviteCode, roleId);
 
-        ApiClient.request(ApiUrls.BASE_URL + "ycyj/user/perfectUserInfo", add, new ErrorCallback() {
+        ApiClient.request(ApiUrls.baseUrl + "ycyj/user/perfectUserInfo", add, new ErrorCallback() {
             @Override
             public void onMessage(String string) {
                 ResponseParser.parseUserInfo(string, new ResultCallback<MJUserInfoBean>() {
