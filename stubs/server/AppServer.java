@@ -21,6 +21,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BiConsumer;
 
@@ -62,6 +64,7 @@ public class AppServer {
   public final Map<String, JsonObject> usersByToken = new ConcurrentHashMap<>();
   /** Every request's path, in order. */
   public final List<String> log = new ArrayList<>();
+  private final Random random = new Random();
 
   public final VersionRoutes version = new VersionRoutes(this);
 
@@ -96,6 +99,33 @@ public class AppServer {
 
   public void route(String path, Route route) {
     routes.put(path, route);
+  }
+
+  /**
+   * A new user with its ids, session (content) and a 4-letter invite code, stored under its token; the JSON is what
+   * the app stores as MJUserInfoBean.
+   */
+  public synchronized JsonObject addUser(String phoneNumber, String nickname) {
+    int n = usersByToken.size() + 1;
+    JsonObject user = new JsonObject();
+    user.addProperty("mjUserId", String.valueOf(1000 + n));
+    user.addProperty("businessId", "B" + (1000 + n));
+    user.addProperty("phoneNumber", phoneNumber);
+    user.addProperty("nickname", nickname);
+    user.addProperty("userAuthStatus", "0");
+    StringBuilder code = new StringBuilder();
+    for (int i = 0; i < 4; i++) {
+      code.append((char) ('a' + random.nextInt(26)));
+    }
+    user.addProperty("inviteCode", code.toString());
+    JsonObject content = new JsonObject();
+    String token = UUID.randomUUID().toString();
+    content.addProperty("uuid", UUID.randomUUID().toString());
+    content.addProperty("tokenType", "Bearer");
+    content.addProperty("accessToken", token);
+    user.add("content", content);
+    usersByToken.put(token, user);
+    return user;
   }
 
   /** The envelope the app reads: code, toastMessage and data. */
