@@ -3,6 +3,7 @@
 // this project, so its root view stays empty.
 package com.facebook.react;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
@@ -27,6 +28,12 @@ public abstract class ReactActivity extends AppCompatActivity {
   protected void onResume() {
     super.onResume();
     getReactInstanceManager().onHostResume(this);
+  }
+
+  @Override
+  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+    getReactInstanceManager().getCurrentReactContext().onActivityResult(this, requestCode, resultCode, data);
   }
 
   @Override

@@ -14,6 +14,7 @@ import java.util.List;
 public class ReactContext extends ContextWrapper {
   private Activity currentActivity;
   private final List<List<Object>> jsCalls = new ArrayList<>();
+  private final List<ActivityEventListener> activityEventListeners = new ArrayList<>();
 
   public ReactContext(Context base) {
     super(base);
@@ -25,6 +26,16 @@ public class ReactContext extends ContextWrapper {
 
   public void setCurrentActivity(Activity activity) {
     currentActivity = activity;
+  }
+
+  public void addActivityEventListener(ActivityEventListener listener) {
+    activityEventListeners.add(listener);
+  }
+
+  public void onActivityResult(Activity activity, int requestCode, int resultCode, android.content.Intent data) {
+    for (ActivityEventListener listener : activityEventListeners) {
+      listener.onActivityResult(activity, requestCode, resultCode, data);
+    }
   }
 
   /** Each call made to a JS module: the method name followed by its arguments. */

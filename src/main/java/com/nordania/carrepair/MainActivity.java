@@ -4,20 +4,29 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.facebook.react.ReactActivity;
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.bridge.WritableMap;
+import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.nordania.carrepair.model.login.AppVersionUpdateBean;
 import com.nordania.carrepair.module.appversionupdate.AppVersionUpdateActivity;
 import com.nordania.carrepair.module.appversionupdate.AppVersionUpdateContract;
 import com.nordania.carrepair.module.appversionupdate.AppVersionUpdatePresenter;
+import com.nordania.carrepair.store.ApiServiceHolder;
+import com.nordania.carrepair.store.SobotReceiverRegister;
+import com.nordania.carrepair.store.SoftKeyboardWatcher;
 import com.nordania.carrepair.view.AppUpdateDialog;
 
 /**
- * The launcher: the React Native host activity whose JS component is the app's UI. On start it
- * asks the server for a newer version and offers it (forceUpdate 2: the update screen cannot be
- * left without updating).
+ * The launcher: the React Native host activity whose JS component is the app's UI. It sends JS the
+ * app-wide events (the visible window height as the soft keyboard opens and closes, the chat's
+ * unread count), and on start asks the server for a newer version and offers it (forceUpdate 2:
+ * the update screen cannot be left without updating).
  */
 public class MainActivity extends ReactActivity implements AppVersionUpdateContract.UpdateView,
         AppUpdateDialog.UpdateListener<AppVersionUpdateBean> {
     private AppUpdateDialog updateDialog;
+    private SoftKeyboardWatcher softKeyboardWatcher;
 
     @Override
     protected String getMainComponentName() {
@@ -27,7 +36,23 @@ public class MainActivity extends ReactActivity implements AppVersionUpdateContr
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ReactContext reactContext = getReactInstanceManager().getCurrentReactContext();
+        ApiServiceHolder.getInstance().setApiService((eventName, params) ->
+                reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit(eventName, params));
+        softKeyboardWatcher = new SoftKeyboardWatcher(this);
+        SobotReceiverRegister.getInstance(getApplicationContext()).registerUnreadReceiver(count -> {
+            WritableMap data = Arguments.createMap();
+            data.putInt("count", count);
+            ApiServiceHolder.getInstance().getApiService().sendEvent("sobotUnreadCount", data);
+        });
         new AppVersionUpdatePresenter(this).checkUpdate("");
+    }
+
+    @Override
+    protected void onDestroy() {
+        softKeyboardWatcher.unregisterListener();
+        SobotReceiverRegister.getInstance(getApplicationContext()).unregisterUnreadReceiver();
+        super.onDestroy();
     }
 
     @Override

@@ -1,6 +1,12 @@
 package com.nordania.carrepair.share;
 
+import android.app.Activity;
 import android.content.Context;
+
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -8,7 +14,10 @@ import java.lang.reflect.Method;
 public class ShareHelper {
     public static void share(Context context, String imageUrl, String title, int resId, String link) {
         setWrapperType("react-native", "2.0");
-        com.umeng.a.b_2.a(context, imageUrl, title, resId, link);
+        UMWeb web = new UMWeb(link);
+        web.setTitle(title);
+        web.setThumb(imageUrl != null ? new UMImage(context, imageUrl) : new UMImage(context, resId));
+        new ShareAction((Activity) context).setPlatform(SHARE_MEDIA.WEIXIN).withMedia(web).share();
     }
 
     private static void setWrapperType(String wrapperType, String wrapperVersion) {

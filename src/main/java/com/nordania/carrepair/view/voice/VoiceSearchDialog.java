@@ -57,14 +57,14 @@ public class VoiceSearchDialog extends Dialog implements DialogInterface.OnCance
         /**
          * 取消语音识别
          */
-        void onCancel2();
+        void onCancel();
     }
 
     public VoiceSearchDialog(Context context) {
         super(context, R.style.DialogTheme);
         this.context = context;
         // Touching outside or pressing back cancels the dialog, which reaches onCancel and then
-        // onCancel2.
+        // the listener's onCancel.
         this.setCanceledOnTouchOutside(true);
         this.setOnCancelListener(this);
         this.setCancelable(true);
@@ -180,7 +180,7 @@ public class VoiceSearchDialog extends Dialog implements DialogInterface.OnCance
             // dismiss does not fire the cancel listener, so the callback is told here.
             dismiss();
             if (callback != null) {
-                callback.onCancel2();
+                callback.onCancel();
             }
             break;
         case R.id.wave_view:
@@ -261,7 +261,7 @@ public class VoiceSearchDialog extends Dialog implements DialogInterface.OnCance
     public void onCancel(DialogInterface dialog) {
         Log.e(TAG, "cancel");
         if (callback != null) {
-            callback.onCancel2();
+            callback.onCancel();
         }
     }
 
