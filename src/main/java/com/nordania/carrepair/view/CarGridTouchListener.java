@@ -177,7 +177,7 @@ class CarGridTouchListener implements View.OnTouchListener {
 	hatchGridPrimary.add(gc_10);
 
 	GridCell gc_11=new GridCell();
-	Rect r_11=new Rect(7,16,9,21);
+	Rect r_11=new Rect(7,16,9,19);
 	gc_11.setId(11);
 	gc_11.setRect(r_11);
 	hatchGridPrimary.add(gc_11);

@@ -102,6 +102,8 @@ public class DrawPartView extends RelativeLayout {
         this.addView(whiteWall, 0);
         this.addView(carImageView, 1);
         this.addView(topView, 2);
+        // A new view shows the top image, so loops are scored on the top grid until it slides.
+        CarDisplayState.getInstance().setBottomShown(false);
         updateCarImage();
     }
 

@@ -1,0 +1,9 @@
+package com.isseiaoki.simplecropview.animation;
+
+public interface SimpleValueAnimatorListener {
+    void onAnimationStarted();
+
+    void onAnimationUpdated(float scale);
+
+    void onAnimationFinished();
+}
