@@ -24,7 +24,7 @@ public class App extends Application implements ReactApplication {
     private final ReactNativeHost reactNativeHost = new ReactNativeHost(this) {
         @Override
         protected List<ReactPackage> getPackages() {
-            return Arrays.<ReactPackage>asList(new NetworkingReactPackage());
+            return Arrays.<ReactPackage>asList(new NetworkingReactPackage(), new CarReactPackage());
         }
     };
 

@@ -22,6 +22,13 @@ public final class TestServer {
         return server;
     }
 
+    /** FileProvider keeps the roots of the first test's temporary folders: forget them. */
+    public static void resetFileProvider() throws ReflectiveOperationException {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
     /** Runs the main looper until the condition holds (5 s at most). */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 5000;

@@ -47,6 +47,7 @@ public class AppVersionUpdateTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
+        TestServer.resetFileProvider();
     }
 
     @After
