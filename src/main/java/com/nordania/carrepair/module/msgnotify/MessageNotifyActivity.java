@@ -26,12 +26,12 @@ import com.nordania.carrepair.module.msgnotify.fragment.SystemNotifyFragment;
 import com.nordania.carrepair.store.TokenHolder;
 import com.nordania.carrepair.view.smartrefresh.HomePageListFooter;
 import com.nordania.carrepair.view.smartrefresh.HomePageListHeader;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator;
-import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
-import com.scwang.smartrefresh.layout.api.RefreshFooter;
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshFooterCreator;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,7 +116,7 @@ public class MessageNotifyActivity extends IBaseActivity implements View.OnClick
         SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
             @Override
             public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
-                layout.C(true);
+                layout.setEnableHeaderTranslationContent(true);
                 // The application context is used so the header and footer do not hold on to this
                 // activity.
                 return new HomePageListHeader(App.context);
@@ -125,7 +125,7 @@ public class MessageNotifyActivity extends IBaseActivity implements View.OnClick
         SmartRefreshLayout.setDefaultRefreshFooterCreator(new DefaultRefreshFooterCreator() {
             @Override
             public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
-                layout.K(false);
+                layout.setEnableLoadMoreWhenContentNotFull(false);
                 return new HomePageListFooter(App.context);
             }
         });

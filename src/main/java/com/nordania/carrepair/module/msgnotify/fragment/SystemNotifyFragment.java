@@ -18,10 +18,11 @@ import com.nordania.carrepair.util.ToastUtils;
 import com.nordania.carrepair.view.smartrefresh.HomePageListFooter;
 import com.nordania.carrepair.view.smartrefresh.HomePageListHeader;
 import com.mj.library.base.BaseFragment;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,9 +66,9 @@ public class SystemNotifyFragment extends BaseFragment implements MessageNotifyC
         emptyView = (LinearLayout) view.findViewById(R.id.ll_empty_data);
         recyclerView.setVisibility(View.VISIBLE);
         emptyView.setVisibility(View.GONE);
-        refreshLayout.l(true);
-        refreshLayout.h(true);
-        refreshLayout.b(true);
+        refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
+        refreshLayout.setEnableScrollContentWhenLoaded(true);
+        refreshLayout.setEnableRefresh(true);
     }
 
     @Override
@@ -88,7 +89,7 @@ public class SystemNotifyFragment extends BaseFragment implements MessageNotifyC
 
     @Override
     protected void initListener() {
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 if (refreshlayout.getState() == RefreshState.Refreshing) {
@@ -104,15 +105,15 @@ public class SystemNotifyFragment extends BaseFragment implements MessageNotifyC
                 presenter.loadMessages(pageNo, 1);
                 // Reopen load-more and clear the footer's no-more state, since a fresh first page
                 // may again have more to load.
-                refreshLayout.r(false);
+                refreshLayout.setNoMoreData(false);
                 ((HomePageListFooter) refreshLayout.getRefreshFooter()).setNoMoreData(false);
             }
         });
         //设置加载更多监听
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 //加载更多数据
                 isLoadingMore = true;
                 // Uses the pageNo stored by the last successful load, so paging only advances
@@ -132,6 +133,9 @@ public class SystemNotifyFragment extends BaseFragment implements MessageNotifyC
             ((MessageNotifyActivity) getActivity()).showLoading();
         }
         pageNo = 1;
+        // Page 1 replaces the list and may have more pages again, as on refresh.
+        isLoadingMore = false;
+        refreshLayout.setNoMoreData(false);
         presenter.loadMessages(pageNo, 1);
     }
 
@@ -163,15 +167,15 @@ public class SystemNotifyFragment extends BaseFragment implements MessageNotifyC
                     messageList.addAll(data.getMessageDatas());
                     adapter.notifyDataSetChanged();
                     if (!hasMore) {
-                        refreshLayout.a(0, true, true);
+                        refreshLayout.finishLoadMore(0, true, true);
                     } else {
-                        refreshLayout.h();
+                        refreshLayout.finishLoadMore();
                     }
 
                 } else {
                     // Refresh or first load replaces the whole list; the header is finished first
                     // so the spinner stops even when the page is empty.
-                    refreshLayout.g();
+                    refreshLayout.finishRefresh();
                     messageList.clear();
                     messageList.addAll(data.getMessageDatas());
                     adapter.notifyDataSetChanged();
@@ -183,21 +187,21 @@ public class SystemNotifyFragment extends BaseFragment implements MessageNotifyC
                 if (messageList.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
-                    refreshLayout.a(false);
+                    refreshLayout.setEnableLoadMore(false);
                 } else if (messageList.size() < 10) {
                     emptyView.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
-                    refreshLayout.a(false);
+                    refreshLayout.setEnableLoadMore(false);
                 } else {
                     emptyView.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
-                    refreshLayout.a(true);
+                    refreshLayout.setEnableLoadMore(true);
                 }
 
                 // The no-more footer is shown only when items exist, so an empty list keeps the
                 // empty view alone.
                 if (!hasMore && messageList != null && messageList.size() != 0) {
-                    refreshLayout.r(true);
+                    refreshLayout.setNoMoreData(true);
                     ((HomePageListFooter) refreshLayout.getRefreshFooter()).setNoMoreData(true);
                 }
             }
@@ -215,9 +219,9 @@ public class SystemNotifyFragment extends BaseFragment implements MessageNotifyC
                 // Finish whichever action started the request so the header or footer does not
                 // spin forever.
                 if (isLoadingMore) {
-                    refreshLayout.h();
+                    refreshLayout.finishLoadMore();
                 } else {
-                    refreshLayout.g();
+                    refreshLayout.finishRefresh();
                 }
                 // With nothing loaded the empty view replaces the list; with items already shown
                 // they stay and only a toast reports the error.
