@@ -389,17 +389,16 @@ public class JsonRequestBuilder {
         return jsonObject.toString();
     }
 
-    public static String buildUserProfile(Date birthday, String cityName, String job, long provinceId, int sex, String userId) {
+    public static String buildUserProfile(Date birthday, String cityName, String provinceName, long provinceId, int sex, String job) {
         JSONObject jsonObject = buildBaseObject("");
         try {
-            // Here "hh" is the 12-hour clock, so a 15:00 birthday time is written as 03. Z adds an
-            // offset such as +0800. A null birthday depends on TimeUtils.formatDate.
-            jsonObject.put("birthday", TimeUtils.formatDate(birthday, new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss.SSSZ")));
+            // Z adds an offset such as +0800. A null birthday depends on TimeUtils.formatDate.
+            jsonObject.put("birthday", TimeUtils.formatDate(birthday, new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ")));
             jsonObject.put("cityName", cityName);
-            jsonObject.put("job", job);
+            jsonObject.put("provinceName", provinceName);
             jsonObject.put("provinceId", provinceId);
             jsonObject.put("sex", sex);
-            jsonObject.put("userId", userId);
+            jsonObject.put("job", job);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -35,7 +35,7 @@ import java.util.Map;
 /**
  * 个人中心主页
  */
-public class PersonalCenterActivity extends IBaseActivity implements View.OnClickListener, PersonalCenterApi.ResultListener {
+public class PersonalCenterActivity extends IBaseActivity implements View.OnClickListener, PersonalCenterApi.ViewCallback<Object> {
     private ImageView slideBarIcon;
 
 
@@ -99,8 +99,8 @@ public class PersonalCenterActivity extends IBaseActivity implements View.OnClic
 
     @Override
     protected void initImmersionBar(ImmersionBar immersionBar) {
-        immersionBar.o(R.id.bar_bg)
-                .f();
+        immersionBar.statusBarView(R.id.bar_bg)
+                .init();
     }
 
     @Override
@@ -165,7 +165,7 @@ public class PersonalCenterActivity extends IBaseActivity implements View.OnClic
         showLoading();
         // The result arrives through onSuccess or onFailure, which hop to the UI thread. Both hide
         // the loading indicator started just above.
-        presenter7.run();
+        presenter7.queryPersonInfo();
     }
 
     @Override

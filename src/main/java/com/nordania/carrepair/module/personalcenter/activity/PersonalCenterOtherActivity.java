@@ -38,8 +38,8 @@ public class PersonalCenterOtherActivity extends IBaseActivity implements View.O
 
     @Override
     protected void initImmersionBar(ImmersionBar immersionBar) {
-        immersionBar.o(R.id.bar_bg)
-                .f();
+        immersionBar.statusBarView(R.id.bar_bg)
+                .init();
     }
 
     @Override

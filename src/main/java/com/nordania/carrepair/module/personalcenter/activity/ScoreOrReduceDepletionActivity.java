@@ -34,7 +34,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ScoreOrReduceDepletionActivity extends IBaseActivity implements PersonalCenterApi.ResultListener {
+public class ScoreOrReduceDepletionActivity extends IBaseActivity implements PersonalCenterApi.ViewCallback<Object> {
     private static final String TAG = ScoreOrReduceDepletionActivity.class.getSimpleName();
     private String kpiType;
     private String kpiValueAmount;
@@ -150,12 +150,12 @@ public class ScoreOrReduceDepletionActivity extends IBaseActivity implements Per
                     // HH:mm:ss", is the start point for the next 20 records. It relies on the
                     // adapter already holding at least one record, which the first fetch in
                     // initRequest supplies.
-                    scorePresenter.fetch(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(scoreAdapter.getLastScore().getCreateTime())), 20);
+                    scorePresenter.queryIntegralInfoList(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(scoreAdapter.getLastScore().getCreateTime())), 20);
                 }
                 else if ("reduce".equals(kpiType)) {
                     // Same cursor scheme for reduce records, using the oldest shown record's
                     // timestamp. reduceRecords is kept newest first, so that is the last one.
-                    reducePresenter.fetch(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(reduceAdapter.getLastRecord().getCreateTimeStamp())), 20);
+                    reducePresenter.queryDerogationInfoList(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(reduceAdapter.getLastRecord().getCreateTimeStamp())), 20);
                 }
             }
         });
@@ -190,16 +190,16 @@ public class ScoreOrReduceDepletionActivity extends IBaseActivity implements Per
             if ("score".equals(kpiType)) {
                 // The first page starts from the current time and asks for 20 records. Later pages
                 // continue from the last row in onLoadMore.
-                this.scorePresenter.fetch(TimeUtils.getCurrentTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")), 20);
+                this.scorePresenter.queryIntegralInfoList(TimeUtils.getCurrentTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")), 20);
             }
             else if ("reduce".equals(kpiType)) {
-                this.reducePresenter.fetch(TimeUtils.getCurrentTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")), 20);
+                this.reducePresenter.queryDerogationInfoList(TimeUtils.getCurrentTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")), 20);
             }
         }
     }
 
     @Override
-    public void onDataLoaded(final Object data) {
+    public void onSuccess(final Object data) {
         // The listener may call back off the main thread, so views and lists are only touched
         // inside runOnUiThread.
         runOnUiThread(new Runnable() {

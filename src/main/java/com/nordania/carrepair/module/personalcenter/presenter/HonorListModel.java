@@ -6,18 +6,18 @@ import com.nordania.carrepair.module.personalcenter.model.PersonInfoQuerierImpl;
 /**
  * Takes no arguments; each run issues one person-info query and relays the result.
  */
-public class HonorListModel implements PersonalCenterApi.Action {
+public class HonorListModel implements PersonalCenterApi.PersonInfoQueryPresenter {
 
-    private PersonalCenterApi.ResultListener presenter;
+    private PersonalCenterApi.ViewCallback<Object> presenter;
     private PersonalCenterApi.PersonInfoQuerier remoteModel;
 
-    public HonorListModel(PersonalCenterApi.ResultListener presenter) {
+    public HonorListModel(PersonalCenterApi.ViewCallback<Object> presenter) {
         this.presenter = presenter;
         this.remoteModel = new PersonInfoQuerierImpl();
     }
 
     @Override
-    public void run() {
+    public void queryPersonInfo() {
         // The presenter gets the raw object on success and the exception on failure.
         remoteModel.queryPersonInfo(new PersonalCenterApi.ResultCallback() {
             @Override

@@ -6,18 +6,18 @@ import com.nordania.carrepair.module.personalcenter.model.UserInfoLoaderImpl;
 /**
  * Loads user info for one id and relays the outcome to the presenter without changing it.
  */
-public class MessageListModel implements PersonalCenterApi.StringCallback {
+public class MessageListModel implements PersonalCenterApi.UserInfoLoadPresenter {
 
-    private PersonalCenterApi.ResultListener presenter;
+    private PersonalCenterApi.ViewCallback<Object> presenter;
     private PersonalCenterApi.UserInfoLoader remoteModel;
 
-    public MessageListModel(PersonalCenterApi.ResultListener presenter) {
+    public MessageListModel(PersonalCenterApi.ViewCallback<Object> presenter) {
         this.presenter = presenter;
         this.remoteModel = new UserInfoLoaderImpl();
     }
 
     @Override
-    public void accept(String userId) {
+    public void loadUserInfo(String userId) {
         // Every result, success or failure, reaches the presenter exactly once per callback from
         // the loader.
         remoteModel.loadUserInfo(userId, new PersonalCenterApi.ResultCallback() {

@@ -6,18 +6,18 @@ import com.nordania.carrepair.module.personalcenter.model.IntegralAdderImpl;
 /**
  * Forwards content, creation time and user id to the integral adder it builds itself.
  */
-public class ProfileUpdateModel implements PersonalCenterApi.ThreeStringSubmitter {
+public class ProfileUpdateModel implements PersonalCenterApi.IntegralAddPresenter {
 
-    private PersonalCenterApi.ResultListener presenter;
+    private PersonalCenterApi.ViewCallback<Object> presenter;
     private PersonalCenterApi.IntegralAdder remoteModel;
 
-    public ProfileUpdateModel(PersonalCenterApi.ResultListener presenter) {
+    public ProfileUpdateModel(PersonalCenterApi.ViewCallback<Object> presenter) {
         this.presenter = presenter;
         this.remoteModel = new IntegralAdderImpl();
     }
 
     @Override
-    public void submit(String content, String createTime, String userId) {
+    public void addIntegral(String content, String createTime, String userId) {
         // The result callback ignores both outcomes, so the stored presenter receives nothing from
         // this call.
         remoteModel.addIntegral(content, createTime, userId, new PersonalCenterApi.ResultCallback() {

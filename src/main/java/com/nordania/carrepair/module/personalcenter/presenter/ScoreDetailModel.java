@@ -8,18 +8,18 @@ import com.nordania.carrepair.module.personalcenter.model.IntegralInfoQuerierImp
  * The second int parameter is named date here, and it is handed to the querier in the same
  * position as a page number elsewhere.
  */
-public class ScoreDetailModel implements PersonalCenterApi.StringIntFetcherAlt {
+public class ScoreDetailModel implements PersonalCenterApi.IntegralInfoQueryPresenter {
 
-    private PersonalCenterApi.ResultListener presenter;
+    private PersonalCenterApi.ViewCallback<Object> presenter;
     private PersonalCenterApi.IntegralInfoQuerier remoteModel;
 
-    public ScoreDetailModel(PersonalCenterApi.ResultListener presenter) {
+    public ScoreDetailModel(PersonalCenterApi.ViewCallback<Object> presenter) {
         this.presenter = presenter;
         this.remoteModel = new IntegralInfoQuerierImpl();
     }
 
     @Override
-    public void fetch(String userId, int date) {
+    public void queryIntegralInfoList(String userId, int date) {
         // The callback is typed to ScoreDetailBean, so the presenter receives the bean itself
         // rather than an untyped object.
         remoteModel.queryIntegralInfoList(userId, date, new PersonalCenterApi.ResultCallback<ScoreDetailBean>() {

@@ -7,18 +7,18 @@ import com.nordania.carrepair.module.personalcenter.model.DerogationInfoQuerierI
  * Pages through the remote list for one user and relays the raw result object to the presenter
  * unchanged.
  */
-public class ScoreQueryModel implements PersonalCenterApi.StringIntFetcher {
+public class ScoreQueryModel implements PersonalCenterApi.DerogationInfoQueryPresenter {
 
-    private PersonalCenterApi.ResultListener presenter;
+    private PersonalCenterApi.ViewCallback<Object> presenter;
     private PersonalCenterApi.DerogationInfoQuerier remoteModel;
 
-    public ScoreQueryModel(PersonalCenterApi.ResultListener presenter) {
+    public ScoreQueryModel(PersonalCenterApi.ViewCallback<Object> presenter) {
         this.presenter = presenter;
         this.remoteModel = new DerogationInfoQuerierImpl();
     }
 
     @Override
-    public void fetch(String userId, int page) {
+    public void queryDerogationInfoList(String userId, int page) {
         // Success and failure are passed straight to the presenter, which must handle both on
         // whatever thread the querier calls back on.
         remoteModel.queryDerogationInfoList(userId, page, new PersonalCenterApi.ResultCallback() {

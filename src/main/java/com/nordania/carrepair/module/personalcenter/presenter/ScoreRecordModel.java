@@ -9,18 +9,18 @@ import com.nordania.carrepair.module.personalcenter.model.UserInfoUpdaterImpl;
  * Passes all six fields to the updater in the order received; note latitude is a long and
  * longitude an int.
  */
-public class ScoreRecordModel implements PersonalCenterApi.UserInfoSaveCallback {
+public class ScoreRecordModel implements PersonalCenterApi.UserInfoUpdatePresenter {
 
-    private PersonalCenterApi.ResultListener presenter;
+    private PersonalCenterApi.ViewCallback<Object> presenter;
     private PersonalCenterApi.UserInfoUpdater remoteModel;
 
-    public ScoreRecordModel(PersonalCenterApi.ResultListener presenter) {
+    public ScoreRecordModel(PersonalCenterApi.ViewCallback<Object> presenter) {
         this.presenter = presenter;
         this.remoteModel = new UserInfoUpdaterImpl();
     }
 
     @Override
-    public void update(Date date, String createTime, String userId, long latitude, int longitude, String address) {
+    public void updateUserInfo(Date date, String createTime, String userId, long latitude, int longitude, String address) {
         // Both outcomes are forwarded, so the presenter sees one callback per update issued.
         remoteModel.updateUserInfo(date, createTime, userId, latitude, longitude, address,
                 new PersonalCenterApi.ResultCallback() {

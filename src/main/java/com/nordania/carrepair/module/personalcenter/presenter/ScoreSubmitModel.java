@@ -6,12 +6,12 @@ import com.nordania.carrepair.module.personalcenter.model.DerogationRecordSaverI
 /**
  * Adapts the score-submit call to the remote saver built here; each call starts one remote save.
  */
-public class ScoreSubmitModel implements PersonalCenterApi.DerogationRecordSaveCallback {
+public class ScoreSubmitModel implements PersonalCenterApi.DerogationRecordSavePresenter {
 
-    private PersonalCenterApi.ResultListener presenter;
+    private PersonalCenterApi.ViewCallback<Object> presenter;
     private PersonalCenterApi.DerogationRecordSaver remoteModel;
 
-    public ScoreSubmitModel(PersonalCenterApi.ResultListener presenter) {
+    public ScoreSubmitModel(PersonalCenterApi.ViewCallback<Object> presenter) {
         this.presenter = presenter;
         this.remoteModel = new DerogationRecordSaverImpl();
     }

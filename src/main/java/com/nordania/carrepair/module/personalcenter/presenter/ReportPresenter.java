@@ -1,0 +1,18 @@
+package com.nordania.carrepair.module.personalcenter.presenter;
+
+import com.nordania.carrepair.module.personalcenter.contract.PersonalCenterApi;
+
+/**
+ * Reports an event (e.g. the login) to the server, which adds the points of its rule. The listener
+ * is never called, so it may be null.
+ */
+public class ReportPresenter extends ProfileUpdateModel {
+
+    public ReportPresenter(PersonalCenterApi.ViewCallback<Object> presenter) {
+        super(presenter);
+    }
+
+    public void report(String type, String vinCode, String partNumber) {
+        addIntegral(type, vinCode, partNumber);
+    }
+}
