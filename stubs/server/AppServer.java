@@ -69,6 +69,7 @@ public class AppServer {
   public final VersionRoutes version = new VersionRoutes(this);
   public final MessageRoutes messages = new MessageRoutes(this);
   public final PersonalRoutes personal = new PersonalRoutes(this);
+  public final RegisterRoutes register = new RegisterRoutes(this);
 
   public AppServer(String host, int port) throws IOException {
     http = HttpServer.create(new InetSocketAddress(host, port), 0);

@@ -1,11 +1,13 @@
 package com.nordania.carrepair.model.registeraddinfo;
 
+import com.contrarywind.interfaces.IPickerViewData;
+
 import java.util.List;
 
 /**
  * A role of the role dictionary, with its child roles.
  */
-public class QueryRoleDicBean {
+public class QueryRoleDicBean implements IPickerViewData {
     private String name;
     private List<ChildRoleBean> childRole;
 
@@ -17,7 +19,12 @@ public class QueryRoleDicBean {
         return childRole;
     }
 
-    public static class ChildRoleBean {
+    @Override
+    public String getPickerViewText() {
+        return name;
+    }
+
+    public static class ChildRoleBean implements IPickerViewData {
         private String id;
         private String name;
 
@@ -26,6 +33,11 @@ public class QueryRoleDicBean {
         }
 
         public String getName() {
+            return name;
+        }
+
+        @Override
+        public String getPickerViewText() {
             return name;
         }
     }

@@ -8,9 +8,9 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.c.a_2;
-import com.bigkoo.pickerview.d.e;
-import com.bigkoo.pickerview.f.b_2;
+import com.bigkoo.pickerview.configure.PickerOptions;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.nordania.carrepair.R;
 import com.nordania.carrepair.base.IBaseActivity;
 import com.nordania.carrepair.model.registeraddinfo.LocationBean;
@@ -20,7 +20,7 @@ import com.nordania.carrepair.store.UserInfoHolder;
 import com.nordania.carrepair.util.GsonUtils;
 import com.nordania.carrepair.util.ToastUtils;
 import com.nordania.carrepair.view.CodeTransformationMethod;
-import com.mj.library.util.AppManager;
+import com.mj.library.util.ActivityStack;
 import com.mj.library.util.KeyboardUtils;
 
 import java.util.ArrayList;
@@ -131,8 +131,8 @@ public class RegisterAddInfoActivity extends IBaseActivity<RegisterAddInfoPresen
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:  // 返回键
                 // No break, so the back key also falls through to the default handling after the
-                // app manager has seen it.
-                AppManager.getInstance().handleBackKey();
+                // activity stack has finished the top screen (this one).
+                ActivityStack.getInstance().finishTopActivity();
         }
 
         return super.onKeyDown(keyCode, event);
@@ -178,7 +178,7 @@ public class RegisterAddInfoActivity extends IBaseActivity<RegisterAddInfoPresen
             @Override
             public void run() {
                 hideLoading();
-                ToastUtils.show(mContext, e.getMessage());
+                ToastUtils.showToast(mContext, e.getMessage());
             }
         });
     }
@@ -193,7 +193,7 @@ public class RegisterAddInfoActivity extends IBaseActivity<RegisterAddInfoPresen
                 // the JSON in the result see the updated user.
                 reportLogin();
                 Intent intent = new Intent();
-                intent.putExtra("userInfo", GsonUtils.toJson(UserInfoHolder.getInstance().getUserInfo()));
+                intent.putExtra("userInfo", GsonUtils.toJson2(UserInfoHolder.getInstance().getUserInfo()));
                 setResult(RESULT_OK, intent);
                 finish();
             }
@@ -206,7 +206,7 @@ public class RegisterAddInfoActivity extends IBaseActivity<RegisterAddInfoPresen
             @Override
             public void run() {
                 hideLoading();
-                ToastUtils.show(mContext, e.getMessage());
+                ToastUtils.showToast(mContext, e.getMessage());
             }
         });
     }
@@ -225,21 +225,21 @@ public class RegisterAddInfoActivity extends IBaseActivity<RegisterAddInfoPresen
       地址选择器
      */
     private void showLocationPicker() {
-        a_2 pvCustomOptions = new a_2(1);
-        pvCustomOptions.aj = false;
+        PickerOptions pvCustomOptions = new PickerOptions(PickerOptions.TYPE_PICKER_OPTIONS);
+        pvCustomOptions.isDialog = false;
 
-        pvCustomOptions.S = RegisterAddInfoActivity.this;
-        pvCustomOptions.T = getString(R.string.register_addinfo_pick_confirm);// 确定
-        pvCustomOptions.U = getString(R.string.register_addinfo_pick_cancel);// 取消
-        pvCustomOptions.W = -13618637;
-        pvCustomOptions.X = -13618637;
-        pvCustomOptions.V = getString(R.string.register_addinfo_pick_title_location);// 选择器的title
-        pvCustomOptions.Y = -8815488;
+        pvCustomOptions.context = RegisterAddInfoActivity.this;
+        pvCustomOptions.textContentConfirm = getString(R.string.register_addinfo_pick_confirm);// 确定
+        pvCustomOptions.textContentCancel = getString(R.string.register_addinfo_pick_cancel);// 取消
+        pvCustomOptions.textColorConfirm = -13618637;
+        pvCustomOptions.textColorCancel = -13618637;
+        pvCustomOptions.textContentTitle = getString(R.string.register_addinfo_pick_title_location);// 选择器的title
+        pvCustomOptions.textColorTitle = -8815488;
 
-        pvCustomOptions.Q = rootLayout;
-        pvCustomOptions.c = new e() {
+        pvCustomOptions.decorView = rootLayout;
+        pvCustomOptions.optionsSelectListener = new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 // The three indexes come from the picker wheels and match the aligned lists built
                 // in the model; a city without districts yields an empty AreaBean, whose name is
                 // what appears as the district.
@@ -252,31 +252,31 @@ public class RegisterAddInfoActivity extends IBaseActivity<RegisterAddInfoPresen
             }
         };
 
-        b_2 pvCustomOptions2 = new b_2<LocationBean>(pvCustomOptions);
-        pvCustomOptions2.a(provinces, cities, areas);
-        pvCustomOptions2.d();
+        OptionsPickerView pvCustomOptions2 = new OptionsPickerView<LocationBean>(pvCustomOptions);
+        pvCustomOptions2.setPicker(provinces, cities, areas);
+        pvCustomOptions2.show();
     }
 
     /*
     角色选择器
      */
     private void showRolePicker() {
-        a_2 pvCustomOptions = new a_2(1);
-        pvCustomOptions.aj = false;
+        PickerOptions pvCustomOptions = new PickerOptions(PickerOptions.TYPE_PICKER_OPTIONS);
+        pvCustomOptions.isDialog = false;
 
-        pvCustomOptions.S = RegisterAddInfoActivity.this;
-        pvCustomOptions.T = getString(R.string.register_addinfo_pick_confirm);// 确定
-        pvCustomOptions.U = getString(R.string.register_addinfo_pick_cancel);// 取消
-        pvCustomOptions.W = -13618637;
-        pvCustomOptions.X = -13618637;
-        pvCustomOptions.V = getString(R.string.register_addinfo_pick_title_role);// 选择器的title
-        pvCustomOptions.Y = -8815488;
+        pvCustomOptions.context = RegisterAddInfoActivity.this;
+        pvCustomOptions.textContentConfirm = getString(R.string.register_addinfo_pick_confirm);// 确定
+        pvCustomOptions.textContentCancel = getString(R.string.register_addinfo_pick_cancel);// 取消
+        pvCustomOptions.textColorConfirm = -13618637;
+        pvCustomOptions.textColorCancel = -13618637;
+        pvCustomOptions.textContentTitle = getString(R.string.register_addinfo_pick_title_role);// 选择器的title
+        pvCustomOptions.textColorTitle = -8815488;
 
-        pvCustomOptions.Q = rootLayout;
+        pvCustomOptions.decorView = rootLayout;
 
-        pvCustomOptions.c = new e() {
+        pvCustomOptions.optionsSelectListener = new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 // Only the child role id is sent; the parent role serves only in the label, shown
                 // as "parent- child".
                 roleId = roles.get(options1).getChildRole().get(option2).getId();
@@ -286,10 +286,10 @@ public class RegisterAddInfoActivity extends IBaseActivity<RegisterAddInfoPresen
             }
         };
 
-        b_2 pvCustomOptions2 = new b_2<>(pvCustomOptions);
+        OptionsPickerView pvCustomOptions2 = new OptionsPickerView<>(pvCustomOptions);
 
-        pvCustomOptions2.a(roles, childRoles);
-        pvCustomOptions2.d();
+        pvCustomOptions2.setPicker(roles, childRoles);
+        pvCustomOptions2.show();
 
     }
 

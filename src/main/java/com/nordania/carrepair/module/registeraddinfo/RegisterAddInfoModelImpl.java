@@ -17,16 +17,15 @@ import com.mj.library.util.AssetUtils;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 public class RegisterAddInfoModelImpl implements RegisterAddInfoContract.RegisterAddInfoModel {
 
     @Override
     public void loadRoles(final RegisterAddInfoContract.RoleCallback callback) {
         // The role list request sends only the common heartbeat parameters.
-        Map<String, String> add = JsonRequestBuilder.buildHeartbeatRequest();
+        String add = JsonRequestBuilder.buildHeartbeatRequest();
 
-        ApiClient.request(ApiUrls.baseUrl + "ycyj/user/queryRoleDic", add, new ErrorCallback() {
+        ApiClient.postJson(ApiUrls.baseUrl + "ycyj/user/queryRoleDic", add, new ErrorCallback() {
             @Override
             public void onMessage(String string) {
                 ResponseParser.parseRoleDicList(string, new ResultCallback<List<QueryRoleDicBean>>() {
@@ -60,9 +59,9 @@ public class RegisterAddInfoModelImpl implements RegisterAddInfoContract.Registe
     @Override
     public void submitInfo(String province, String city, String area, String inviteCode, String roleId,
                            final RegisterAddInfoContract.SubmitCallback callback) {
-        Map<String, String> add = JsonRequestBuilder.buildRegionRequest(province, city, area, inviteCode, roleId);
+        String add = JsonRequestBuilder.buildRegionRequest(province, city, area, inviteCode, roleId);
 
-        ApiClient.request(ApiUrls.baseUrl + "ycyj/user/perfectUserInfo", add, new ErrorCallback() {
+        ApiClient.postJson(ApiUrls.baseUrl + "ycyj/user/perfectUserInfo", add, new ErrorCallback() {
             @Override
             public void onMessage(String string) {
                 ResponseParser.parseUserInfo(string, new ResultCallback<MJUserInfoBean>() {
@@ -89,7 +88,7 @@ public class RegisterAddInfoModelImpl implements RegisterAddInfoContract.Registe
     public void loadLocations(Context context, RegisterAddInfoContract.LocationCallback callback) {
         // Reads and parses the bundled location.json synchronously on the calling thread and calls
         // back before returning.
-        List<LocationBean> list = (List<LocationBean>) GsonUtils.fromJsonType(AssetUtils.readAsset(context, "location.json",
+        List<LocationBean> list = (List<LocationBean>) GsonUtils.fromJsonType(AssetUtils.readAssets(context, "location.json",
                         "utf-8"),
                 new TypeToken<List<LocationBean>>() {
                 }.getType());
