@@ -9,10 +9,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -25,7 +24,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
 
-import javax.imageio.ImageIO;
 
 public class PersonalRoutes {
   // the rules' names as the app lists them; a points record's remarks
@@ -376,16 +374,9 @@ public class PersonalRoutes {
     return value == null || value.isJsonNull() ? "" : value.getAsString();
   }
 
-  /** A medal's image: a solid disc, gold when lit and grey when not. */
+  /** A medal's image (a placeholder file beside this one): a solid disc, gold when lit and grey when not. */
   private static byte[] medalImage(boolean lit) throws IOException {
-    BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_ARGB);
-    java.awt.Graphics2D graphics = image.createGraphics();
-    graphics.setColor(lit ? new Color(0xFFB300) : new Color(0xC8CCD2));
-    graphics.fillOval(0, 0, 48, 48);
-    graphics.dispose();
-    ByteArrayOutputStream out = new ByteArrayOutputStream();
-    ImageIO.write(image, "png", out);
-    return out.toByteArray();
+    return Files.readAllBytes(Paths.get("stubs/server", lit ? "medal_lit.png" : "medal_unlit.png"));
   }
 
   /** The path's handler for a signed-in user; others get the expired-session code. */
