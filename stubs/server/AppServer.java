@@ -67,6 +67,7 @@ public class AppServer {
   private final Random random = new Random();
 
   public final VersionRoutes version = new VersionRoutes(this);
+  public final OcrRoutes ocr = new OcrRoutes(this);
 
   public AppServer(String host, int port) throws IOException {
     http = HttpServer.create(new InetSocketAddress(host, port), 0);

@@ -65,7 +65,7 @@ public class PpKeyBoardView extends KeyboardView {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // Null means the factory has no keyboard yet, and only the default rendering is drawn.
-        currentKeyboard = KeyboardFactory.getKeyboard();
+        currentKeyboard = KeyboardFactory.getActiveKeyboard();
         if (currentKeyboard != null) {
             for (Keyboard.Key key : currentKeyboard.getKeys()) {
                 drawKey(key, canvas);
@@ -77,7 +77,7 @@ public class PpKeyBoardView extends KeyboardView {
         Keyboard.Key key2 = key;
         // The VIN keyboards differ only in codes 81, 73 and 79 (Q, I, O), which get a gray label
         // of -7829368; the other branches match the non-VIN case.
-        if (KeyboardFactory.keyboardType != KeyboardFactory.KeyboardType.KeyBoardVin && KeyboardFactory.keyboardType != KeyboardFactory.KeyboardType.KeyBoardOcrVin) {
+        if (KeyboardFactory.type != KeyboardFactory.KeyboardType.KeyBoardVin && KeyboardFactory.type != KeyboardFactory.KeyboardType.KeyBoardOcrVin) {
             // Only code[0] is checked, and a key whose codes array is empty would throw here.
             if (key2.codes[0] == -12345 || key2.codes[0] == 1039) {
                 drawKeyBackground(R.drawable.btn_keyboard_key_delete, canvas, key2);

@@ -144,7 +144,7 @@ public class OcrCameraActivity extends IBaseActivity implements View.OnClickList
          * resume the camera only while no picked picture is shown
          */
         if (!showingPicture) {
-            scanCameraView.resumeCamera();
+            scanCameraView.b();
         }
     }
 
@@ -152,7 +152,7 @@ public class OcrCameraActivity extends IBaseActivity implements View.OnClickList
     protected void onPause() {
         super.onPause();
         if (!showingPicture) {
-            scanCameraView.pauseCamera();
+            scanCameraView.a();
         }
     }
 
@@ -166,7 +166,7 @@ public class OcrCameraActivity extends IBaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        scanCameraView.release();
+        scanCameraView.h();
     }
 
     @Override
@@ -233,11 +233,11 @@ public class OcrCameraActivity extends IBaseActivity implements View.OnClickList
      */
     private void onRegisterSuccess() {
         if (lightIcon.getTag() == null || (int) lightIcon.getTag() == R.drawable.light_off) {
-            scanCameraView.setTorchEnabled(true);
+            scanCameraView.a(true);
             lightIcon.setImageResource(R.drawable.light_on);
             lightIcon.setTag(R.drawable.light_on);
         } else {
-            scanCameraView.setTorchEnabled(false);
+            scanCameraView.a(false);
             lightIcon.setTag(R.drawable.light_off);
             lightIcon.setImageResource(R.drawable.light_off);
         }
@@ -246,7 +246,7 @@ public class OcrCameraActivity extends IBaseActivity implements View.OnClickList
     private void turnOffLight() {
         // This only acts when the torch is recorded as on, so repeated stops never toggle it back.
         if (lightIcon.getTag() != null && (int) lightIcon.getTag() == R.drawable.light_on) {
-            scanCameraView.setTorchEnabled(false);
+            scanCameraView.a(false);
             lightIcon.setTag(R.drawable.light_off);
             lightIcon.setImageResource(R.drawable.light_off);
         }
@@ -269,7 +269,7 @@ public class OcrCameraActivity extends IBaseActivity implements View.OnClickList
 
     private void resetScan() {
         if (scanCameraView != null) {
-            scanCameraView.resetZoom();
+            scanCameraView.applyPendingRotation();
             // After a reset the zoom is back to its initial state, so the button stays disabled
             // until the next zoom change re-enables it.
             setResetEnabled(false);
@@ -278,7 +278,7 @@ public class OcrCameraActivity extends IBaseActivity implements View.OnClickList
 
     private void rotateImage() {
         if (scanCameraView != null) {
-            scanCameraView.restoreImage();
+            scanCameraView.rotateLeft();
         }
     }
 
@@ -317,8 +317,8 @@ public class OcrCameraActivity extends IBaseActivity implements View.OnClickList
 
     private void exitPreview() {
         if (scanCameraView != null) {
-            scanCameraView.resumeCamera();
-            scanCameraView.showCameraPreview();
+            scanCameraView.b();
+            scanCameraView.hideClipArea();
             // This restores the tip saved in showPreview. Exiting without a prior showPreview
             // would set a null text.
             tipsText.setText((String) tipsText.getTag());
@@ -332,7 +332,7 @@ public class OcrCameraActivity extends IBaseActivity implements View.OnClickList
 
     private void showPreview(Bitmap bitmap) {
         if (scanCameraView != null) {
-            scanCameraView.pauseCamera();
+            scanCameraView.a();
             scanCameraView.showClipArea();
             scanCameraView.setPreviewImage(bitmap);
             showingPicture = true;
@@ -396,16 +396,17 @@ public class OcrCameraActivity extends IBaseActivity implements View.OnClickList
                     @Override
                     public void run() {
                         disableTracking();
-                        // The tip text depends on the scan type chosen when the dialog is shown.
-                        if (scanType == 0) {
-                            scanTipDialog.setContent(R.string.recog_failed_vin_tip);
-                        } else {
-                            scanTipDialog.setContent(R.string.recog_failed_d_tip);
-                        }
                         // Showing a dialog on a finishing or destroyed activity would fail, so
                         // that case is skipped.
                         if (!isFinishing() && !isDestroyed()) {
                             scanTipDialog.show();
+                        }
+                        // The tip text depends on the scan type chosen when the dialog is shown;
+                        // the dialog takes it once show() has built its view.
+                        if (scanType == 0) {
+                            scanTipDialog.setContent(R.string.recog_failed_vin_tip);
+                        } else {
+                            scanTipDialog.setContent(R.string.recog_failed_d_tip);
                         }
                     }
                 });

@@ -90,7 +90,7 @@ public class ScanCameraView extends FrameLayout implements Camera.PreviewCallbac
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            presenter.onRecogResult(resultMessage, fieldNames);
+            presenter.a(resultMessage, fieldNames);
         }
     };
     private Handler statusHandler = new Handler() {
@@ -103,7 +103,7 @@ public class ScanCameraView extends FrameLayout implements Camera.PreviewCallbac
             switch (msg.what) {
                 case 0:
                     //识别失败，有返回值报错
-                    presenter.onScanError(errorMessage, fieldNames);
+                    presenter.a(errorMessage, fieldNames);
                     break;
                 case 1:
                     if (camera != null && previewing) {
@@ -282,11 +282,11 @@ public class ScanCameraView extends FrameLayout implements Camera.PreviewCallbac
             Camera.getCameraInfo(i, cameraInfo);
             if (cameraInfo.facing == id) {
                 try {
-                    camera = Camera.open(id);
+                    camera = Camera.open(i);
                     cameraView.setupCamera(camera, this);
                     schedulePreviewCallback();
                 } catch (Exception e) {
-                    presenter.onOpenCameraError(e.toString());
+                    presenter.c(e.toString());
                 }
                 break;
             }
@@ -454,7 +454,7 @@ public class ScanCameraView extends FrameLayout implements Camera.PreviewCallbac
             recogBinder = (RecogService.recogBinder) service;
             if (recogBinder != null) {
                 if (recogBinder.getReturnAuthority() != 0) {
-                    presenter.onAuthError("授权失败" + recogBinder.getReturnAuthority());
+                    presenter.e("授权失败" + recogBinder.getReturnAuthority());
                 }
             }
         }

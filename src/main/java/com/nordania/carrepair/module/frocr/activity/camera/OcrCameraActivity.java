@@ -29,6 +29,7 @@ import com.nordania.carrepair.base.IBaseActivity;
 import com.nordania.carrepair.module.frocr.activity.ocrcheck.OcrCheckActivity;
 import com.nordania.carrepair.module.frocr.bean.OcrBean;
 import com.nordania.carrepair.module.frocr.cache.OcrCache;
+import com.mj.library.keyboard.KeyboardDimens;
 import com.mj.library.util.Base64Utils;
 import com.mj.library.util.ScreenUtil;
 
@@ -801,9 +802,9 @@ public class OcrCameraActivity extends IBaseActivity<OcrCameraPresenter> impleme
     @Override
     protected void configureImmersionBar(ImmersionBar mImmersionBar)
     {
-        mImmersionBar.a(R.color.black);
-        mImmersionBar.g(true).e(false);
-        mImmersionBar.f();
+        mImmersionBar.statusBarColor(R.color.black);
+        mImmersionBar.fitsSystemWindows(true).statusBarDarkFont(false);
+        mImmersionBar.init();
     }
 
 }

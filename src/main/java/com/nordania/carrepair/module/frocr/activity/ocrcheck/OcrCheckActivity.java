@@ -29,7 +29,7 @@ import com.mj.library.util.ScreenUtil;
  * vin识别
  */
 public class OcrCheckActivity extends IBaseActivity implements View.OnClickListener, View.OnTouchListener,
-        KeyboardFactory.OnKeyboardStateListener, KeyboardFactory.OnKeyboardDeleteListener {
+        KeyboardFactory.OnVisibilityChangeListener, KeyboardFactory.OnEmptyBackspaceListener {
     private EditText etVin1, etVin2, etVin3, etVin4, etVin5, etVin6, etVin7, etVin8, etVin9, etVin10, etVin11,
             etVin12, etVin13, etVin14, etVin15, etVin16, etVin17;
     /**
@@ -153,7 +153,7 @@ public class OcrCheckActivity extends IBaseActivity implements View.OnClickListe
             @Override
             public void onClick(View v) {
 
-                // Tapping the cropped image closes the keyboard. onKeyboardVisibilityChanged then
+                // Tapping the cropped image closes the keyboard. onVisibilityChanged then
                 // restores the layout.
                 keyboard.hideKeyboard();
             }
@@ -477,7 +477,7 @@ public class OcrCheckActivity extends IBaseActivity implements View.OnClickListe
             s.delete(0, 1);
         } else if (s.length() == 1) {
             // The finished cell is made unfocusable so the system keyboard cannot take it; the
-            // custom keyboard drives input through bindEditText.
+            // custom keyboard drives input through showKeyboard.
             editOld.clearFocus();
             editOld.setFocusable(false);
             editOld.setFocusableInTouchMode(false);
@@ -519,8 +519,8 @@ public class OcrCheckActivity extends IBaseActivity implements View.OnClickListe
         // code assumes it is not null. Setup order therefore matters: a tap before this point
         // would fail.
         keyboard = new KeyboardFactory(this, keyLayout, KeyboardFactory.KeyboardType.KeyBoardOcrVin);
-        keyboard.setOnKeyboardStateListener((KeyboardFactory.OnKeyboardStateListener) this);
-        keyboard.setOnKeyboardDeleteListener((KeyboardFactory.OnKeyboardDeleteListener) this);
+        keyboard.setVisibilityListener((KeyboardFactory.OnVisibilityChangeListener) this);
+        keyboard.setEmptyBackspaceListener((KeyboardFactory.OnEmptyBackspaceListener) this);
         // The cropped image from OCR is shown for checking only when the cache holds one.
         if (OcrCache.getInstance().getCropBitmap() != null) {
             imgCheck.setImageBitmap(OcrCache.getInstance().getCropBitmap());
@@ -538,7 +538,7 @@ public class OcrCheckActivity extends IBaseActivity implements View.OnClickListe
             keyboard.hideKeyboard();
         } else {
             vinReady = false;
-            keyboard.bindEditText(this, etVin1);
+            keyboard.showKeyboard(this, etVin1);
             // Null text makes moveFocusAfterInput only simulate a tap on etVin1, which opens the
             // keyboard on the first cell.
             moveFocusAfterInput(null, null, etVin1);
@@ -589,7 +589,7 @@ public class OcrCheckActivity extends IBaseActivity implements View.OnClickListe
      * Binds the custom keyboard to the tapped cell, then makes that cell the only focused one.
      */
     private void showKeyboard(EditText editText, KeyboardFactory.KeyboardType bdType) {
-        keyboard.bindEditText(this, editText);
+        keyboard.showKeyboard(this, editText);
         keyboard.setKeyboardType(bdType);
         focusVinField(editText);
     }
@@ -777,7 +777,7 @@ public class OcrCheckActivity extends IBaseActivity implements View.OnClickListe
      * itself.
      */
     @Override
-    public void onKeyboardDelete(EditText editText) {
+    public void onEmptyBackspace(EditText editText) {
         switch (editText.getId()) {
             case R.id.ocr_check_et11:
                 // Null text makes moveFocusAfterInput only tap the earlier cell. The cell being
@@ -921,7 +921,7 @@ public class OcrCheckActivity extends IBaseActivity implements View.OnClickListe
      * off the UI thread.
      */
     @Override
-    public void onKeyboardVisibilityChanged(final boolean isVisible) {
+    public void onVisibilityChanged(final boolean isVisible) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
