@@ -23,6 +23,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nordania.carrepair.Frames;
 import com.nordania.carrepair.R;
 import com.nordania.carrepair.module.ocr.activity.OcrCameraActivity;
 import com.nordania.carrepair.module.ocr.view.CameraView;
@@ -39,7 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
@@ -49,7 +49,6 @@ import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import kernal.idcard.android.RecogService;
 
@@ -62,8 +61,8 @@ public class OcrScanTest {
 
     @Before
     public void setUp() {
-        // frames come with the clock: the tips' layout listener asks for a new layout on every pass
-        ShadowChoreographer.setPaused(true);
+        // the tips' layout listener asks for a new layout on every pass
+        Frames.pause();
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, front);
@@ -90,15 +89,6 @@ public class OcrScanTest {
         cameraView.surfaceChanged(holder, 0, 320, 470);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         return ReflectionHelpers.getField(scan, "camera");
-    }
-
-    /** Runs the main looper, frames included, until the condition holds. */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private String text(int id) {
@@ -150,7 +140,7 @@ public class OcrScanTest {
         screen.findViewById(R.id.ll_d_license_container).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(camera).invokePreviewCallback(new byte[640 * 480 * 3 / 2]);
-        await(() -> failures().size() == 2);
+        Frames.await(() -> failures().size() == 2);
         assertEquals("vin:授权失败" + RecogService.UNLICENSED, failures().get(1).msg);
         assertFalse(screen.isFinishing());
     }
@@ -170,7 +160,7 @@ public class OcrScanTest {
     private String tipAfterDone() throws InterruptedException {
         screen.findViewById(R.id.tv_done).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        await(() -> ShadowDialog.getLatestDialog() instanceof RecogTipDialog && ShadowDialog.getLatestDialog().isShowing());
+        Frames.await(() -> ShadowDialog.getLatestDialog() instanceof RecogTipDialog && ShadowDialog.getLatestDialog().isShowing());
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString();
     }
 
