@@ -125,9 +125,12 @@ public class OcrPhotoTest {
     @Test
     public void nothingRecognisedOpensTheCheckScreenToTypeTheVin() throws Exception {
         OcrCameraActivity camera = photo();
-        Frames.await(() -> shadowOf(camera).peekNextStartedActivity() != null);
-        assertEquals(OcrCheckActivity.class.getName(), shadowOf(camera).getNextStartedActivity().getComponent().getClassName());
+        Frames.await(() -> shadowOf(camera).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult open = shadowOf(camera).getNextStartedActivityForResult();
+        assertEquals(OcrCheckActivity.class.getName(), open.intent.getComponent().getClassName());
         assertFalse(camera.isFinishing());
+        shadowOf(camera).receiveResult(open.intent, Activity.RESULT_OK, new Intent().putExtra("vin", "LSVAU033512345678"));
+        assertEquals("LSVAU033512345678", shadowOf(camera).getResultIntent().getStringExtra("vin"));
         assertEquals(null, OcrCache.getInstance().getOcrBean().getVin());
     }
 
@@ -140,7 +143,9 @@ public class OcrPhotoTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(7900));
             assertFalse(camera.isFinishing());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            assertEquals(OcrCheckActivity.class.getName(), shadowOf(camera).getNextStartedActivity().getComponent().getClassName());
+            Intent check = shadowOf(camera).getNextStartedActivity();
+            assertEquals(OcrCheckActivity.class.getName(), check.getComponent().getClassName());
+            assertTrue((check.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
             assertTrue(camera.isFinishing());
             assertEquals("", OcrCache.getInstance().getOcrBean().getVin());
         }

@@ -87,8 +87,10 @@ public class OcrCameraActivity extends IBaseActivity<OcrCameraPresenter> impleme
                     OcrCache.getInstance().setOcrBean(ocrBean);
                     OcrCache.getInstance().setSource("DiDi");
                     // Unlike the failure path, the timeout finishes this screen after opening the
-                    // check screen.
-                    navigateAndFinish(OcrCheckActivity.class);
+                    // check screen, which answers this screen's caller in its place.
+                    startActivity(new Intent(OcrCameraActivity.this, OcrCheckActivity.class)
+                            .addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
+                    finish();
 
                     // end(), not cancel(), so the animator jumps to its final value.
                     if (scanAnimator != null && scanAnimator.isRunning())
@@ -433,11 +435,12 @@ public class OcrCameraActivity extends IBaseActivity<OcrCameraPresenter> impleme
             {
                 handler.removeMessages(MSG_RECOGNIZE_TIMEOUT);
                 LogUtils.d("OcrActivity recognitionFailure-----------------------------");
-                // Same guard as onSmsSent, but this screen stays in the back stack.
+                // Same guard and hand-over as onSmsSent: the typed VIN comes back through
+                // onActivityResult.
                 if (!readyToCapture)
                 {
                     OcrCache.getInstance().setSource("DiDi");
-                    navigateTo(OcrCheckActivity.class);
+                    startActivityForResult(new Intent(OcrCameraActivity.this, OcrCheckActivity.class), 1);
                     readyToCapture = true;
                 }
             }
