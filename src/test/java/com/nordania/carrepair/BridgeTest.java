@@ -59,6 +59,7 @@ public class BridgeTest {
 
     @Before
     public void setUp() {
+        UserInfoHolder.getInstance().setUserInfo(null);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         bridge = ((App) main.getApplication()).getReactNativeHost().getReactInstanceManager();
     }
