@@ -79,12 +79,17 @@ public class OcrPhotoTest {
         return ReflectionHelpers.getField(keyboard, "listener");
     }
 
-    /** Presses keys on the check screen's keyboard. */
+    /** Presses keys of the check screen's keyboard with a finger, at each key's centre. */
     private static void type(OcrCheckActivity check, int... codes) {
-        KeyboardView.OnKeyboardActionListener keys = keys(ReflectionHelpers.getField(check, "keyboard"));
+        KeyboardView view = ReflectionHelpers.getField(ReflectionHelpers.getField(check, "keyboard"), "keyboardView");
         for (int code : codes) {
-            keys.onPress(code);
-            keys.onKey(code, new int[]{code});
+            Keyboard.Key key = view.getKeyboard().getKeys().stream().filter(k -> k.codes[0] == code).findFirst().get();
+            float x = view.getPaddingLeft() + key.x + key.width / 2f;
+            float y = view.getPaddingTop() + key.y + key.height / 2f;
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+            }
         }
     }
 
@@ -101,6 +106,12 @@ public class OcrPhotoTest {
     public void photoRecognisedByTheServerIsCorrectedOnTheCheckScreenAndReturned() throws Exception {
         server.ocr.vinBeforeCamera = "LSVAU033512345G78";
         OcrCameraActivity camera = photo();
+        Camera lens = ReflectionHelpers.getField(camera, "camera");
+        View preview = camera.findViewById(R.id.sfv_camera);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            preview.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100, 200, 0));
+        }
+        Frames.await(() -> shadowOf(lens).hasRequestedAutoFocus());
         Frames.await(() -> shadowOf(camera).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult open = shadowOf(camera).getNextStartedActivityForResult();
         assertEquals(OcrCheckActivity.class.getName(), open.intent.getComponent().getClassName());

@@ -325,7 +325,7 @@ public class OcrCameraActivity extends IBaseActivity<OcrCameraPresenter> impleme
                     }
                 });
             }
-        };
+        }.start();
     }
 
 
