@@ -10,7 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.LinearLayout;
 
 import com.nordania.carrepair.MainActivity;
@@ -31,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -109,6 +114,22 @@ public class AppVersionUpdateTest {
         screen.findViewById(R.id.tv_refresh).performClick();
         assertNull(shadowOf(app).getNextStartedService());
         assertEquals(Intent.ACTION_VIEW, shadowOf(screen).getNextStartedActivity().getAction());
+
+        // the download's notification: its bar at the end, then done; failed on a 404; none without enableNotification
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        ShadowNotificationManager notices = shadowOf(manager);
+        Bundle done = notices.getAllNotifications().get(0).extras;
+        assertEquals("新版本下载完成", done.getString(Notification.EXTRA_TEXT));
+        assertEquals(100, done.getInt(Notification.EXTRA_PROGRESS));
+        Robolectric.buildIntentService(DownloadIntentService.class,
+                new Intent(download).putExtra("downloadUrl", server.baseUrl() + "download/none.apk")).handleIntent();
+        Notification failed = notices.getAllNotifications().get(0);
+        assertEquals("新版本下载失败", failed.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(0, failed.extras.getInt(Notification.EXTRA_PROGRESS_MAX));
+        manager.cancelAll();
+        Robolectric.buildIntentService(DownloadIntentService.class, new Intent(download).putExtra("enableNotification", false)
+                .putExtra("downloadFinishAutoInstall", false)).handleIntent();
+        assertEquals(0, notices.size());
     }
 
     @Test
