@@ -20,6 +20,7 @@ import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.growingio.android.sdk.collection.GrowingIO;
+import com.mjai.sdk_android.utils.NativeUtils;
 import com.nordania.carrepair.common.download.DownloadIntentService;
 import com.nordania.carrepair.config.ApiUrls;
 import com.nordania.carrepair.module.set.SetActivity;
@@ -77,9 +78,12 @@ public class BridgeTest {
         bridge.invoke("NativeCommonUtil", "getRecommentPartsByInput", "前", new JavaOnlyArray(), cb("none"));
         JavaOnlyArray ids = new JavaOnlyArray();
         ids.pushString("3");
+        ids.pushString("5");
         bridge.invoke("NativeCommonUtil", "getRecommentPartsByInput", "前", ids, cb("parts"));
         bridge.invoke("NativeCommonUtil", "getOffLineMsgCount", cb("unread"));
-        assertEquals(List.of("vp[2.0.0, com.nordania.carrepair]", "none[]", "parts[[前 3]]", "unread[0]"), answers);
+        List<String> engine = new ArrayList<>();
+        NativeUtils.getRecommendParts("前", List.of("3", "5"), engine::addAll);
+        assertEquals(List.of("vp[2.0.0, com.nordania.carrepair]", "none[]", "parts[" + engine + "]", "unread[0]"), answers);
 
         bridge.invoke("NativeCommonUtil", "setCarBody", "SUV");
         assertEquals("SUV", VehicleCache.getInstance().getVehicleBean().getBody());

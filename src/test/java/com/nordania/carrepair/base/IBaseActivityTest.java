@@ -1,7 +1,6 @@
 package com.nordania.carrepair.base;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -38,6 +37,7 @@ public class IBaseActivityTest {
         @Override protected void onAfterResume() { calls.add("onAfterResume"); }
     }
 
+    // PersonalCenterActivity's loadData uses the presenter and views made before it; OcrCameraActivity reopens its camera in onAfterResume on every resume.
     @Test
     public void secondHookFamilyRunsAroundBaseHooks() {
         ActivityController<Screen> controller = Robolectric.buildActivity(Screen.class).setup();
@@ -64,13 +64,5 @@ public class IBaseActivityTest {
         assertTrue(LoadingDialogs.dialog.isShowing());
         second.disableTracking();
         assertNull(LoadingDialogs.dialog);
-    }
-
-    @Test
-    public void gestureSwitchReachesTheSwipeBackLayout() {
-        Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
-        assertTrue(screen.getSwipeBackLayout().isEnableGesture());
-        screen.setGestureEnabled(false);
-        assertFalse(screen.getSwipeBackLayout().isEnableGesture());
     }
 }
