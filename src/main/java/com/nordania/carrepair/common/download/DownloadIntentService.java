@@ -49,7 +49,7 @@ public class DownloadIntentService extends IntentService {
         Request request = new Request.Builder().url(url).get().build();
         try (Response response = HttpClientHolder.getInstance().getClient().newCall(request).execute()) {
             if (!response.isSuccessful() || response.body() == null) {
-                endNotification(R.string.download_apk_failed);
+                endNotification(false);
                 return;
             }
             long length = response.body().contentLength();
@@ -72,10 +72,10 @@ public class DownloadIntentService extends IntentService {
         } catch (IOException e) {
             e.printStackTrace();
             file.delete();
-            endNotification(R.string.download_apk_failed);
+            endNotification(false);
             return;
         }
-        endNotification(R.string.download_apk_done);
+        endNotification(true);
         PrefsUtils.saveString(this, versionNum, file.getAbsolutePath());
         if (intent.getBooleanExtra("downloadFinishAutoInstall", false)) {
             ApkInstaller.installApk(this, "com.nordania.carrepair.FileProvider", file);
@@ -99,13 +99,14 @@ public class DownloadIntentService extends IntentService {
     }
 
     /** Ends the download's notification as done (its bar stays where the download got to) or as failed. */
-    private void endNotification(int textId) {
+    private void endNotification(boolean done) {
         if (notification == null) {
             return;
         }
-        if (textId == R.string.download_apk_failed) {
+        if (!done) {
             notification.setProgress(0, 0, false);
         }
-        manager.notify(NOTIFICATION_ID, notification.setContentText(getString(textId)).setOngoing(false).setAutoCancel(true).build());
+        notification.setContentText(getString(done ? R.string.download_apk_done : R.string.download_apk_failed));
+        manager.notify(NOTIFICATION_ID, notification.setOngoing(false).setAutoCancel(true).build());
     }
 }
