@@ -78,6 +78,9 @@ public class ScheduledAnimation implements SimpleValueAnimator {
         running = true;
         listener.onAnimationStarted();
         startTime = SystemClock.uptimeMillis();
+        if (executor != null) {
+            executor.shutdown();
+        }
         executor = Executors.newSingleThreadScheduledExecutor();
         executor.scheduleAtFixedRate(
                 frameTask, 0, FRAME_INTERVAL_MS, TimeUnit.MILLISECONDS);

@@ -497,6 +497,10 @@ public class KeyboardFactory {
      * field is shown again.
      */
     public void hideKeyboard() {
+        // A show still delayed by showKeyboard is dropped, so the panel does not come back.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         if (rootView != null) {
             rootView.setVisibility(View.GONE);
         }

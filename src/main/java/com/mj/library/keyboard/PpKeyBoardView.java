@@ -140,9 +140,9 @@ public class PpKeyBoardView extends KeyboardView {
         this.textPaint.setTextSize(ConvertUtils.dp2px(getContext(), 13.0f));
         this.textPaint.setColor(textColor);
         int centerX = key.x + (key.width / 2);
-        // textBounds holds the last measured label, so the fixed strings are centered using the
-        // previous key's text height, or 0 before any label.
-        int centerY = key.y + (key.height / 2) + (this.textBounds.height() / 2);
+        // The fixed strings are centered by the 13dp paint's own ascent and descent, whatever was
+        // drawn before.
+        int centerY = key.y + (key.height / 2) - (int) ((this.textPaint.ascent() + this.textPaint.descent()) / 2);
         if (key.codes[0] == -100031) {
             canvas.drawText("清空", (float) centerX, (float) centerY, this.textPaint);
         } else if (key.codes[0] == -100231) {

@@ -43,9 +43,9 @@ public class ActivityStack {
      * 结束栈顶Activity
      */
     public void finishTopActivity() {
-        Activity activity = activities.lastElement();
+        Activity activity = getTopActivity();
         if (activity != null) {
-            activity.finish();
+            finishActivity(activity);
         }
     }
 
@@ -60,7 +60,7 @@ public class ActivityStack {
         // unchanged.
         if (activity != null) {
             activity.finish();
-            activities.remove(activity);
+            pop(activity);
         }
     }
 
@@ -129,8 +129,8 @@ public class ActivityStack {
             return;
         }
 
-        // Scans from the bottom (oldest) upward and stops at the first activity whose exact class
-        // is in clzs.
+        // Scans from the bottom (oldest) upward and skips each activity whose exact class is in
+        // clzs.
         for (int i = 0; i < activities.size(); i++) {
             Activity activity = activities.get(i);
             boolean isNeedFinish = true;
@@ -144,8 +144,6 @@ public class ActivityStack {
                 finishActivity(activity);
                 // 元素已移除，下一个元素移到了当前位置
                 i--;
-            } else {
-                break;
             }
         }
     }
@@ -187,6 +185,9 @@ public class ActivityStack {
      */
     public <T extends Activity> T getActivity(Class<T> clz) {
 
+        if (activities == null) {
+            return null;
+        }
         // Matches the exact runtime class, not subclasses, and returns the lowest (oldest) match.
         for (Activity activity : activities) {
             if (activity.getClass() == clz) {

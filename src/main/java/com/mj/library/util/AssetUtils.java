@@ -20,8 +20,7 @@ public class AssetUtils {
     public static String readAssets(Context context, String fileName, String encode) {
         // Any failure, including an unknown charset name, returns an empty string, never null.
         String data = "";
-        try {
-            InputStream is = context.getAssets().open(fileName);
+        try (InputStream is = context.getAssets().open(fileName)) {
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer, 0, size);

@@ -164,7 +164,8 @@ public class ConvertUtils {
      */
     public static byte[] inputStream2Bytes(InputStream is) {
         if (is == null) return null;
-        return inputStream2Stream(is).toByteArray();
+        ByteArrayOutputStream os = inputStream2Stream(is);
+        return os == null ? null : os.toByteArray();
     }
 
     /**

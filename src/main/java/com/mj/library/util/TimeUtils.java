@@ -37,7 +37,7 @@ public class TimeUtils {
     //短日期时间格式
     public static final String FORMAT_MINUTE = "yyyy-MM-dd HH:mm";
     public static final String FORMAT_TIME = "HH:mm";
-    public static final String FORMAT_TIME_UPPER = "HH:MM:SS";
+    public static final String FORMAT_TIME_UPPER = "HH:mm:ss";
     //月日时:分(MM-dd HH:mm)
     public static final String FORMAT_SHORT_DATE_TIME = "MM-dd HH:mm";
     public static final String FORMAT_MONTH_DAY = "MM-dd";
@@ -202,9 +202,10 @@ public class TimeUtils {
             date = simpleDateFormat.parse(dateTime);
         } catch (ParseException e) {
             e.printStackTrace();
+            return null;
         }
 
-        // The result is epoch milliseconds written as a decimal string.
+        // The result is epoch milliseconds written as a decimal string; unparsable text gives null.
         return String.valueOf(date.getTime());
     }
 
@@ -268,17 +269,18 @@ public class TimeUtils {
         Calendar pre = Calendar.getInstance();
         Date predate = new Date(System.currentTimeMillis());
         pre.setTime(predate);
+        // pre is moved back to yesterday, so December 31 counts as yesterday on January 1.
+        pre.add(Calendar.DAY_OF_YEAR, -1);
 
         Calendar cal = Calendar.getInstance();
         Date date = TimeUtils.getDateFormat().parse(day);
         cal.setTime(date);
 
-        // The same-year check means December 31 never counts as yesterday on January 1.
         if (cal.get(Calendar.YEAR) == (pre.get(Calendar.YEAR))) {
             int diffDay = cal.get(Calendar.DAY_OF_YEAR)
                     - pre.get(Calendar.DAY_OF_YEAR);
 
-            if (diffDay != -1) {
+            if (diffDay != 0) {
                 return false;
             }
             return true;
@@ -479,6 +481,7 @@ public class TimeUtils {
                 myDate = newDateFormat(FORMAT_ISO8601).parse(date);
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
             // Output pads month and day to two digits, unlike FORMAT_DOT_DATE.
             return new SimpleDateFormat("yyyy.MM.dd").format(myDate);
@@ -656,11 +659,12 @@ public class TimeUtils {
         SimpleDateFormat sdf = new SimpleDateFormat(FORMAT_DATE);
 
         try {
-            // If a string fails to parse, its Calendar keeps the current time.
+            // A string that fails to parse gives false, as empty input does.
             lastCal.setTime(sdf.parse(lastDay));
             nowCal.setTime(sdf.parse(nowDay));
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         boolean same = lastCal.get(Calendar.YEAR) == nowCal.get(Calendar.YEAR)
                 && lastCal.get(Calendar.MONTH) == nowCal.get(Calendar.MONTH)
@@ -681,6 +685,8 @@ public class TimeUtils {
             endCal.setTime(sdf.parse(end));
         } catch (Exception e) {
             e.printStackTrace();
+            // Unparsable input counts as before, as empty input does.
+            return true;
         }
 
         // Both dates parse to midnight, so equal days give false.
@@ -729,18 +735,10 @@ public class TimeUtils {
             Date now = new Date();
             dateCal.setTime(date);
             nowCal.setTime(now);
-            // The hour must match too, so 10:59 and 11:00 do not count though one minute apart;
-            // the minute gap must be strictly less than minutes.
-            boolean same = nowCal.get(Calendar.YEAR) == dateCal
-                    .get(Calendar.YEAR)
-                    && nowCal.get(Calendar.MONTH) == dateCal
-                    .get(Calendar.MONTH)
-                    && nowCal.get(Calendar.DATE) == dateCal
-                    .get(Calendar.DATE)
-                    && nowCal.get(Calendar.HOUR_OF_DAY) == dateCal
-                    .get(Calendar.HOUR_OF_DAY)
-                    && Math.abs(dateCal.get(Calendar.MINUTE)
-                    - nowCal.get(Calendar.MINUTE)) < minutes;
+            // The elapsed time, either way, must be strictly less than minutes, so 10:59 and 11:00
+            // count as one minute apart.
+            boolean same = Math.abs(dateCal.getTimeInMillis()
+                    - nowCal.getTimeInMillis()) < minutes * 60 * 1000L;
             return same;
         } catch (ParseException e) {
             e.printStackTrace();
@@ -765,6 +763,7 @@ public class TimeUtils {
             nowCal.setTime(sdf.parse(nowDay));
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         boolean same = lastCal.get(Calendar.YEAR) == nowCal.get(Calendar.YEAR);
         return same;

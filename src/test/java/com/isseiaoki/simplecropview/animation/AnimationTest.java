@@ -73,4 +73,18 @@ public class AnimationTest {
         assertEquals("finish", log.get(log.size() - 1));
         assertFalse(animation.isAnimationStarted());
     }
+
+    @Test
+    public void aSecondStartReplacesTheRunningScheduledAnimation() throws InterruptedException {
+        SimpleValueAnimator animation = new ScheduledAnimation(new LinearInterpolator());
+        animation.addAnimatorListener(listener);
+        animation.startAnimation(50);
+        animation.startAnimation(50);
+        ShadowSystemClock.advanceBy(Duration.ofMillis(60));
+        assertTrue(finished.await(5, TimeUnit.SECONDS));
+        Thread.sleep(300);
+        synchronized (log) {
+            assertEquals(1, Collections.frequency(log, "finish"));
+        }
+    }
 }

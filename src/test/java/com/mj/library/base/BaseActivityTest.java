@@ -37,6 +37,9 @@ public class BaseActivityTest {
         @Override protected void initRequest() { calls.add("initRequest"); }
     }
 
+    public static class OtherScreen extends Screen {
+    }
+
     @Test
     public void hooksRunInOrderAndExtrasOnlyWhenGiven() {
         Screen plain = Robolectric.buildActivity(Screen.class).create().get();
@@ -57,6 +60,17 @@ public class BaseActivityTest {
         stack.finishAll();
         assertTrue(second.isFinishing());
         assertNull(stack.getActivity(Screen.class));
+    }
+
+    @Test
+    public void finishAllExceptFinishesTheScreensAboveAndBelowTheKeptOne() {
+        Screen below = Robolectric.buildActivity(OtherScreen.class).create().get();
+        Screen kept = Robolectric.buildActivity(Screen.class).create().get();
+        Screen above = Robolectric.buildActivity(OtherScreen.class).create().get();
+        ActivityStack.getInstance().finishAllExcept(Screen.class);
+        assertTrue(below.isFinishing());
+        assertFalse(kept.isFinishing());
+        assertTrue(above.isFinishing());
     }
 
     @Test
