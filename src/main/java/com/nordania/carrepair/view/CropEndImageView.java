@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 /**
  * Scales the image so its intrinsic width fills the view width and pins its top edge to the view
- * top, applied once on the first global layout.
+ * top, applied once on the first global layout that has a drawable.
  */
 public class CropEndImageView extends ImageView implements ViewTreeObserver.OnGlobalLayoutListener {
 
@@ -71,11 +71,11 @@ public class CropEndImageView extends ImageView implements ViewTreeObserver.OnGl
 
     @Override
     public void onGlobalLayout() {
-        // If no drawable is set yet on the first layout, the flag is still set and the crop is
-        // never retried.
+        // If no drawable is set yet, the flag stays clear and the crop is retried on the layout
+        // that follows setting one.
         if (!scaleApplied) {
             applyCropMatrix();
-            scaleApplied = true;
+            scaleApplied = getDrawable() != null;
         }
     }
 

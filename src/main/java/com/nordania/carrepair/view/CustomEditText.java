@@ -30,11 +30,11 @@ public class CustomEditText extends AppCompatEditText {
     @Override
     protected void onSelectionChanged(int selStart, int selEnd) {
         super.onSelectionChanged(selStart, selEnd);
-        // While editable and focused the cursor follows the tap; otherwise it is pushed back to
-        // the end on every selection change.
+        // While editable and focused the cursor or selected range follows the finger; otherwise it
+        // is pushed back to the end on every selection change.
         if (isEnabled() && hasFocus() && hasFocusable()) {
             //如果可编辑且拥有焦点 则光标根据点击位置变化
-            setSelection(selEnd);
+            setSelection(selStart, selEnd);
         } else {
             //否则一直在末尾
             setSelection(getText().length());

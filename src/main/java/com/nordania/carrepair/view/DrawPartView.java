@@ -53,6 +53,7 @@ public class DrawPartView extends RelativeLayout {
         this(context, null);
         this.carType = carType;
         this.listener = circleOverListener;
+        updateCarImage();
     }
 
     public DrawPartView(Context context, AttributeSet attrs) {
@@ -77,6 +78,7 @@ public class DrawPartView extends RelativeLayout {
         strokeColor = array.getColor(4, Color.parseColor("#FF6700"));
         // Default stroke width is 8 px when the attribute is absent.
         strokeWidth = array.getDimension(5, 8);
+        array.recycle();
     }
 
     private void initViews() {
@@ -195,7 +197,9 @@ public class DrawPartView extends RelativeLayout {
         minScale = Math.min((float) viewWidth / (float) mAllCarBitmapWidth,
                 (float) viewHeight / (float) mAllCarBitmapHeight);
         // The base matrix only ever shrinks the bitmap, while the controller gets the raw value
-        // even when it is above 1.
+        // even when it is above 1. It starts afresh for each car, so an earlier car's scale and
+        // centring do not add up.
+        baseMatrix.reset();
         if (minScale < 1) {
             baseMatrix.postScale(minScale, minScale);
         }

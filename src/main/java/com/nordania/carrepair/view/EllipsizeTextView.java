@@ -25,7 +25,7 @@ public class EllipsizeTextView extends TextView {
     @Override
     public void setText(CharSequence text, BufferType type) {
         // A null text would throw here, and ellipsizing uses the current measured width, which is
-        // 0 before the first measure.
+        // 0 before the first measure, so text set before then is not ellipsized.
         super.setText(ellipsize(text.toString()), type);
     }
 
@@ -35,9 +35,10 @@ public class EllipsizeTextView extends TextView {
         float textWidth = getPaint().measureText(text);
         int maxLines = getMaxLines();
         // Width budget is one line's content width times maxLines, ignoring where line breaks
-        // actually fall.
-        float width = (getMeasuredWidth() - getPaddingLeft() - getPaddingRight()) * maxLines;
-        if (textWidth > width) {
+        // actually fall. It is worked out in float, as maxLines is Integer.MAX_VALUE when unset;
+        // before the first measure there is no width, and the text is kept whole.
+        float width = (getMeasuredWidth() - getPaddingLeft() - getPaddingRight()) * (float) maxLines;
+        if (width > 0 && textWidth > width) {
             // Keeps the end of the text, dropping characters from the start. The first suffix
             // whose width plus "..." overflows is found, then two more characters are dropped for
             // margin.

@@ -73,6 +73,17 @@ public class DrawPartViewTest {
     }
 
     @Test
+    public void bodyAndListenerGivenToTheConstructorAreUsed() {
+        DrawPartView view = new DrawPartView(activity, "SUV", results::add);
+        activity.setContentView(view, new ViewGroup.LayoutParams(1000, 2200));
+        shadowOf(Looper.getMainLooper()).idle();
+        Bitmap top = ((BitmapDrawable) ((ImageView) view.getChildAt(1)).getDrawable()).getBitmap();
+        assertEquals(R.drawable.suv, shadowOf(top).getCreatedFromResId());
+        loop(view.getChildAt(2), 310, 260, 690, 560);
+        assertEquals(List.of(List.of("17", "18")), results);
+    }
+
+    @Test
     public void xmlAttributesAreReadInStyleableOrder() {
         DrawPartView view = new DrawPartView(activity, Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.dpv_padding_left, "1px").addAttribute(R.attr.dpv_padding_top, "2px")

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.RectF;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
@@ -21,7 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
 
 /** The small custom views, each doing its one thing. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +49,16 @@ public class SmallViewsTest {
         RectF image = new RectF(0, 0, 540, 800);
         view.getImageMatrix().mapRect(image);
         assertEquals(new RectF(0, 0, 1080, 1600), image);
+
+        // the image arrives after the first layout, as from a loader
+        CropEndImageView late = new CropEndImageView(activity);
+        activity.setContentView(late, new ViewGroup.LayoutParams(1080, 600));
+        shadowOf(Looper.getMainLooper()).idle();
+        late.setImageBitmap(Bitmap.createBitmap(540, 800, Bitmap.Config.ARGB_8888));
+        shadowOf(Looper.getMainLooper()).idle();
+        image = new RectF(0, 0, 540, 800);
+        late.getImageMatrix().mapRect(image);
+        assertEquals(new RectF(0, 0, 1080, 1600), image);
     }
 
     @Test
@@ -58,6 +71,22 @@ public class SmallViewsTest {
         edit.requestFocus();
         edit.setSelection(2);
         assertEquals(2, edit.getSelectionStart());
+    }
+
+    @Test
+    public void longPressOnAWordSelectsIt() {
+        CustomEditText edit = new CustomEditText(activity);
+        edit.setText("hello world");
+        activity.setContentView(edit, new ViewGroup.LayoutParams(600, 200));
+        shadowOf(Looper.getMainLooper()).idle();
+        edit.requestFocus();
+        float x = edit.getLayout().getPrimaryHorizontal(8) + edit.getTotalPaddingLeft();
+        float y = edit.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        edit.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        edit.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals(List.of(6, 11), List.of(edit.getSelectionStart(), edit.getSelectionEnd()));
     }
 
     @Test
@@ -81,6 +110,18 @@ public class SmallViewsTest {
         assertEquals("...KLMNOP", text.getText().toString());
         text.setText("ABCDEFGHIJ");
         assertEquals("ABCDEFGHIJ", text.getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.LEGACY)
+    public void ellipsizeKeepsTextWithoutMaxLinesOrBeforeTheFirstMeasure() {
+        EllipsizeTextView text = new EllipsizeTextView(activity);
+        text.setText("ABCDEFGHIJKLMNOP");
+        assertEquals("ABCDEFGHIJKLMNOP", text.getText().toString());
+        text.setLayoutParams(new ViewGroup.LayoutParams(10, 50));
+        text.measure(MeasureSpec.makeMeasureSpec(10, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(50, MeasureSpec.EXACTLY));
+        text.setText("QRSTUVWXYZ0123456");
+        assertEquals("QRSTUVWXYZ0123456", text.getText().toString());
     }
 
     @Test

@@ -109,6 +109,7 @@ public class VoiceSearchDialog extends Dialog implements DialogInterface.OnCance
         titleText.setText(R.string.recording_title);
         contentText.setText(R.string.voice_tip);
         recognizeText.setText("");
+        recognizeText.setVisibility(View.VISIBLE);
         tipContainer.setVisibility(View.VISIBLE);
         recordIcon.setVisibility(View.GONE);
         waveView.setVisibility(View.VISIBLE);
