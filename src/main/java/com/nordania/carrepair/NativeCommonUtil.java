@@ -302,8 +302,9 @@ public class NativeCommonUtil extends ReactContextBaseJavaModule{
 
     final Activity activity = getCurrentActivity();
 
-    if (sessionInvalidDialog == null) {
-      sessionInvalidDialog = new AlertDialog.Builder(getCurrentActivity()).create();
+    if (sessionInvalidDialog == null || sessionInvalidDialog.getOwnerActivity() != activity) {
+      sessionInvalidDialog = new AlertDialog.Builder(activity).create();
+      sessionInvalidDialog.setOwnerActivity(activity);
     }
 
     if (sessionInvalidDialog.isShowing()) {

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -173,6 +174,13 @@ public class BridgeTest {
                 & WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST);
         bridge.invoke("ToastModule", "show", "已保存");
         TestServer.await(() -> ShadowToast.getLatestToast() != null);
+
+        // after the host activity is recreated, the dialog shows on the new one
+        main.recreate();
+        TestServer.await(() -> bridge.getCurrentReactContext().getCurrentActivity() != main);
+        Activity current = bridge.getCurrentReactContext().getCurrentActivity();
+        bridge.invoke("NativeCommonUtil", "showSSODialog", cb("sso"));
+        assertSame(current, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
     }
 
     @Test

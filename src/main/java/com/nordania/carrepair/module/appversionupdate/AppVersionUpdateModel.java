@@ -1,5 +1,7 @@
 package com.nordania.carrepair.module.appversionupdate;
 
+import com.mj.library.util.AppUtils;
+import com.nordania.carrepair.App;
 import com.nordania.carrepair.callback.ErrorCallback;
 import com.nordania.carrepair.callback.ResultCallback;
 import com.nordania.carrepair.config.ApiUrls;
@@ -17,9 +19,8 @@ public class AppVersionUpdateModel implements UpdateModel {
     @Override
     public void requestUpdate(String merId, final UpdateCallback callback) {
 
-        // The request always sends the fixed version "2.0.0", not the installed version.
         String url = ApiUrls.baseUrl+ "product/app/version/updateCheck";
-        String json = JsonRequestBuilder.buildVersionCheck("2.0.0");
+        String json = JsonRequestBuilder.buildVersionCheck(AppUtils.getAppVersionName(App.context));
         ApiClient.postJson(url, json, new ErrorCallback() {
             @Override
             public void onMessage(String s) {

@@ -117,10 +117,12 @@ public class InviteCodeActivity extends IBaseActivity<InviteCodePresenter>
                 disableTracking();
                 inviteCode = code;
                 //刷新数据
-                UserInfoHolder.getInstance().getUserInfo().setInviteCode(inviteCode);
-                // Writing the user info back through setUserInfo stores the new code, so the next
-                // visit shows it without a request.
-                UserInfoHolder.getInstance().setUserInfo(UserInfoHolder.getInstance().getUserInfo());
+                if (UserInfoHolder.getInstance().getUserInfo() != null) {
+                    UserInfoHolder.getInstance().getUserInfo().setInviteCode(inviteCode);
+                    // Writing the user info back through setUserInfo stores the new code, so the next
+                    // visit shows it without a request.
+                    UserInfoHolder.getInstance().setUserInfo(UserInfoHolder.getInstance().getUserInfo());
+                }
                 showInviteCode(code);
             }
         });
@@ -146,6 +148,8 @@ public class InviteCodeActivity extends IBaseActivity<InviteCodePresenter>
         //显示邀请码
         if (TextUtils.isEmpty(code) || code.length() != 4) {
             ToastUtils.showToastResId(context, R.string.toast_invite_code_err);
+            // A bad code is not kept, so the button requests again instead of copying it.
+            inviteCode = "";
             copyButton.setText(R.string.invite_code_btn_create);
         } else {
             // Each character is upper-cased for display only, so "ab1c" shows as A B 1 C while the

@@ -378,11 +378,10 @@ public class RegisterActivity
                 KeyboardUtils.hideKeyboard(this);
 
                 showLoading();
-                // Phone and code are sent trimmed, but the nickname is sent exactly as typed,
-                // without trimming.
+                // Phone, code and the checked nickname are sent trimmed.
                 presenter.register(phoneEdit.getText().toString().trim(),
                         codeEdit.getText().toString().trim(),
-                        nickEdit.getText().toString());
+                        nick);
 
                 break;
             }
@@ -440,9 +439,8 @@ public class RegisterActivity
             public void run() {
                 hideLoading();
 
-                // Stores the phone untrimmed, unlike the trimmed value that was sent for
-                // registration.
-                PrefsUtils.saveLoginPhone(context, phoneEdit.getText().toString());
+                // Stores the trimmed phone that was sent for registration.
+                PrefsUtils.saveLoginPhone(context, phoneEdit.getText().toString().trim());
 
                 finishToast = new ToastDialog(new ToastDialog.ToastDialogListener() {
                     @Override

@@ -1,5 +1,7 @@
 package com.nordania.carrepair.module.register;
 
+import android.net.Uri;
+
 import com.nordania.carrepair.callback.ErrorCallback;
 import com.nordania.carrepair.callback.ResultCallback;
 import com.nordania.carrepair.config.ApiUrls;
@@ -20,9 +22,9 @@ public class RegisterModelImpl implements RegisterContract.RegisterModel {
      */
     @Override
     public void requestSmsCode(String phoneNum, RegisterContract.SmsCodeCallback callback) {
-        // The phone number is appended as a query parameter without encoding; the caller passes
-        // the trimmed field text.
-        String url = ApiUrls.baseUrl + "oauth/sendSmsCode?phoneNum=" + phoneNum;
+        // The phone number is appended as an encoded query parameter; the caller passes the
+        // trimmed field text.
+        String url = ApiUrls.baseUrl + "oauth/sendSmsCode?phoneNum=" + Uri.encode(phoneNum);
 
         // onMessage handles a delivered response, which can still fail while parsing into a
         // ResultModel; onFailure handles request failure. Both failure paths end in
@@ -56,8 +58,7 @@ public class RegisterModelImpl implements RegisterContract.RegisterModel {
     @Override
     public void registerUser(String phoneNum, String verificationCode, String nickname, RegisterContract.RegisterCallback callback) {
         String url = ApiUrls.baseUrl + "ycyj/user/registering";
-        // The body is built from the three values as given, so the nickname reaches the server
-        // untrimmed.
+        // The body is built from the three values as given.
         ApiClient.postJson(url, JsonRequestBuilder.buildRegisterRequest(phoneNum, verificationCode, nickname), new ErrorCallback() {
             @Override
             public void onMessage(String response) {

@@ -84,6 +84,12 @@ public class AppVersionUpdateTest {
         server.version.forceUpdate = 1;
         server.version.latestVersion = "2.0.0";
         assertEquals("已经是最新版本！", ((Exception) check().get(0)).getMessage());
+
+        // the installed version is the one compared: once 2.1.0 is installed, 2.1.0 is no longer offered
+        server.version.latestVersion = "2.1.0";
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "2.1.0";
+        assertEquals("已经是最新版本！", ((Exception) check().get(0)).getMessage());
     }
 
     @Test

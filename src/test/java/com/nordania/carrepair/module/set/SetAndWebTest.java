@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -57,6 +58,7 @@ public class SetAndWebTest {
         WebView webView = web.findViewById(R.id.web_webView);
         ShadowWebView shadow = shadowOf(webView);
         assertEquals("http://127.0.0.1/agreement.html", shadow.getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
         shadow.getWebChromeClient().onReceivedTitle(webView, "用户协议");
         assertEquals("用户协议", ((TextView) web.findViewById(R.id.web_title)).getText().toString());
 
