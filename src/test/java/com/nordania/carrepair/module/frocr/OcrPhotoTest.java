@@ -3,6 +3,7 @@ package com.nordania.carrepair.module.frocr;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,6 +28,7 @@ import com.nordania.carrepair.R;
 import com.nordania.carrepair.TestServer;
 import com.nordania.carrepair.config.ApiUrls;
 import com.nordania.carrepair.module.frocr.activity.camera.OcrCameraActivity;
+import com.nordania.carrepair.module.frocr.activity.camera.OcrCameraPresenter;
 import com.nordania.carrepair.module.frocr.activity.ocrcheck.OcrCheckActivity;
 import com.nordania.carrepair.module.frocr.bean.OcrBean;
 import com.nordania.carrepair.module.frocr.cache.OcrCache;
@@ -35,16 +39,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import server.AppServer;
 
@@ -60,6 +74,29 @@ public class OcrPhotoTest {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.orientation = 90;
         ShadowCamera.addCameraInfo(0, back);
+        DeviceCamera.busy = false;
+        DeviceCamera.pictures = 0;
+    }
+
+    /** The device's camera: busy in another app while busy is set; counts the pictures taken. */
+    @Implements(Camera.class)
+    public static class DeviceCamera extends ShadowCamera {
+        static boolean busy;
+        static int pictures;
+
+        @Implementation
+        protected static Camera open(int id) {
+            if (busy) {
+                throw new RuntimeException("Fail to connect to camera service");
+            }
+            return ShadowCamera.open(id);
+        }
+
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            pictures++;
+            super.takePicture(shutter, raw, jpeg);
+        }
     }
 
     @After
@@ -160,6 +197,76 @@ public class OcrPhotoTest {
             assertTrue(camera.isFinishing());
             assertEquals("", OcrCache.getInstance().getOcrBean().getVin());
         }
+    }
+
+    @Test
+    public void closedWhileTheServerStillReadsThePhotoOpensNoCheckScreen() throws Exception {
+        server.ocr.vinBeforeCamera = "LSVAU033512345678";
+        AppServer.Route answer = ReflectionHelpers.<Map<String, AppServer.Route>>getField(server, "routes").get(OcrCameraPresenter.OCR_PATH);
+        CountDownLatch closed = new CountDownLatch(1);
+        server.route(OcrCameraPresenter.OCR_PATH, request -> {
+            try {
+                closed.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            return answer.handle(request);
+        });
+        ActivityController<OcrCameraActivity> controller = Robolectric.buildActivity(OcrCameraActivity.class).setup();
+        OcrCameraActivity camera = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        camera.findViewById(R.id.img_takephoto).performClick();
+        Frames.await(() -> camera.findViewById(R.id.ocr_img_scann).getVisibility() == View.VISIBLE);
+        camera.findViewById(R.id.img_previous).performClick();
+        controller.pause().stop().destroy();
+        closed.countDown();
+        Frames.await(() -> "LSVAU033512345678".equals(OcrCache.getInstance().getOcrBean().getVin()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        assertNull(shadowOf(camera).getNextStartedActivity());
+    }
+
+    @Test
+    @Config(shadows = DeviceCamera.class)
+    public void cameraBusyInAnotherAppLeavesTheScreenUpAndTheNextResumeTakesThePhoto() throws Exception {
+        server.ocr.vinBeforeCamera = "LSVAU033512345678";
+        DeviceCamera.busy = true;
+        ActivityController<OcrCameraActivity> controller = Robolectric.buildActivity(OcrCameraActivity.class).setup();
+        OcrCameraActivity camera = controller.get();
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) camera.findViewById(R.id.sfv_camera)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        holder.emitSurfaceChanged(0, 320, 470);
+        camera.findViewById(R.id.img_takephoto).performClick();
+        assertEquals(0, DeviceCamera.pictures);
+
+        DeviceCamera.busy = false;
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        camera.findViewById(R.id.img_takephoto).performClick();
+        Frames.await(() -> shadowOf(camera).peekNextStartedActivityForResult() != null);
+    }
+
+    @Test
+    @Config(shadows = DeviceCamera.class)
+    public void pictureThatCannotBeDecodedLeavesTheShutterWorking() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        OcrCameraActivity camera = photo();
+        Frames.await(() -> {
+            camera.findViewById(R.id.img_takephoto).performClick();
+            return DeviceCamera.pictures == 2;
+        });
+    }
+
+    @Test
+    public void recognisedVinLongerThanSeventeenFillsTheSeventeenCells() {
+        OcrBean bean = new OcrBean();
+        bean.setVin("LSVAU0335123456789");
+        OcrCache.getInstance().setOcrBean(bean);
+        OcrCheckActivity check = Robolectric.buildActivity(OcrCheckActivity.class).setup().get();
+        assertEquals("8", cell(check, 17));
+        check.findViewById(R.id.ocr_check_tv_sure).performClick();
+        assertEquals("LSVAU033512345678", shadowOf(check).getResultIntent().getStringExtra("vin"));
     }
 
     @Test

@@ -367,6 +367,9 @@ public class OcrCameraActivity extends IBaseActivity<OcrCameraPresenter> impleme
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+        if (camera == null) {
+            return;
+        }
         // The preview must be stopped before its size and display are set again for the new
         // surface dimensions.
         camera.stopPreview();
@@ -400,8 +403,8 @@ public class OcrCameraActivity extends IBaseActivity<OcrCameraPresenter> impleme
                 // A result arrived, so the pending timeout must not fire afterwards.
                 handler.removeMessages(MSG_RECOGNIZE_TIMEOUT);
 
-                // Ignore a late result once the timeout or another callback has already reset the
-                // flag; this keeps the check screen from opening twice.
+                // Ignore a late result once the timeout, another callback or onDestroy has already
+                // reset the flag; this keeps the check screen from opening twice.
                 if (!readyToCapture) {
                     OcrCache.getInstance().setSource("DiDi");
 
@@ -465,6 +468,11 @@ public class OcrCameraActivity extends IBaseActivity<OcrCameraPresenter> impleme
      * Starts camera preview.
      */
     private void startPreview(Camera camera, SurfaceHolder holder) {
+        // No camera (busy in another app or no permission): nothing to preview until a later
+        // resume opens it.
+        if (camera == null) {
+            return;
+        }
         try {
             configureCamera(camera);
             camera.setPreviewDisplay(holder);
@@ -540,7 +548,7 @@ public class OcrCameraActivity extends IBaseActivity<OcrCameraPresenter> impleme
                 break;
             case R.id.img_takephoto:
                 // The flag blocks a second takePicture while the first is still being processed.
-                if (readyToCapture) {
+                if (readyToCapture && camera != null) {
                     readyToCapture = false;
                     if (pictureCallback != null && camera != null) {
                         camera.takePicture(null, null, pictureCallback);
@@ -785,6 +793,8 @@ public class OcrCameraActivity extends IBaseActivity<OcrCameraPresenter> impleme
                     } catch (Exception e)
                     {
                         e.printStackTrace();
+                        // No recognition and no timeout follow, so the capture button works again.
+                        readyToCapture = true;
                     }
                 }
             }).start();
@@ -795,6 +805,10 @@ public class OcrCameraActivity extends IBaseActivity<OcrCameraPresenter> impleme
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Closed while recognition is pending: neither the timeout nor a late answer opens the
+        // check screen.
+        handler.removeMessages(MSG_RECOGNIZE_TIMEOUT);
+        readyToCapture = true;
     }
 
     @Override

@@ -548,14 +548,14 @@ public class OcrCheckActivity extends IBaseActivity implements View.OnClickListe
 
     /**
      * Writes one upper-cased character into each cell in order. The caller allows only strings of
-     * at least 17 characters.
+     * at least 17 characters; characters past the 17th have no cell.
      */
     private void fillVin(String vin) {
         if (!TextUtils.isEmpty(vin)) {
             // The VIN is trimmed before splitting, so leading or trailing spaces from OCR do not
             // shift the characters into the wrong cells.
             char[] vinChars = vin.trim().toUpperCase().toCharArray();
-            for (int i = 0; i < vinChars.length; i++) {
+            for (int i = 0; i < vinChars.length && i < etVinArray.length; i++) {
                 etVinArray[i].setText("" + vinChars[i]);
             }
         }
