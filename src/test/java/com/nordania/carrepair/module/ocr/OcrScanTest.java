@@ -11,7 +11,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.net.Uri;
@@ -195,6 +198,25 @@ public class OcrScanTest {
         assertEquals(screen.getString(R.string.recog_failed_d_tip), tipAfterDone());
         screen.findViewById(R.id.tv_cancel).performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_scan_type).getVisibility());
+    }
+
+    @Test
+    public void pictureDraggedRightIsClippedAtTheWindowsRightEdge() throws Exception {
+        open();
+        pick();
+        ImageView picture = (ImageView) scan.getChildAt(1);
+        picture.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        picture.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 50, 10, 0));
+        picture.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 50, 10, 0));
+        float[] matrix = new float[9];
+        picture.getImageMatrix().getValues(matrix);
+        Rect window = scan.getScanRect();
+        assertTrue(matrix[Matrix.MTRANS_X] > window.left);
+        tipAfterDone();
+        String path = ShadowLog.getLogsForTag("ScanCameraView").stream().filter(l -> l.msg.startsWith("clipAndRecog picPath: "))
+                .reduce((a, b) -> b).get().msg.substring("clipAndRecog picPath: ".length());
+        Bitmap clip = BitmapFactory.decodeFile(path);
+        assertEquals((int) ((window.right - matrix[Matrix.MTRANS_X]) / matrix[Matrix.MSCALE_X]), clip.getWidth());
     }
 
     @Test

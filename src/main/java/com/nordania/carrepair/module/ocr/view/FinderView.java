@@ -220,6 +220,12 @@ public final class FinderView extends View {
         return newbmp;
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        scanAnimator.cancel();
+    }
+
     /**
      * 初始化扫描动画
      */

@@ -11,6 +11,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
@@ -57,6 +58,7 @@ public class OCRZoomImageView extends ImageView implements ScaleGestureDetector.
         this.setBackgroundColor(Color.parseColor("#ffffff"));
 
         scaleDetector = new ScaleGestureDetector(context, this);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 
         this.setOnTouchListener(this);
     }
@@ -210,7 +212,7 @@ public class OCRZoomImageView extends ImageView implements ScaleGestureDetector.
                 float dy = y - lastY;
 
                 if (!dragging) {
-                    // touchSlop is never assigned and stays 0, so any movement starts a drag.
+                    // A drag starts once the finger has moved the system's touch slop.
                     dragging = exceedsTouchSlop(dx, dy);
                 }
 
@@ -347,13 +349,15 @@ public class OCRZoomImageView extends ImageView implements ScaleGestureDetector.
         }
         float x = transX > clipArea.left ? 0 : clipArea.left - transX;
         float y = transY > clipArea.top ? 0 : clipArea.top - transY;
+        // The crop ends at the window's right and bottom edges, also when the image's left or top
+        // edge lies inside the window.
         float w = realWidth - x;
-        if (w > clipArea.right - clipArea.left) {
-            w = clipArea.right - clipArea.left;
+        if (w > clipArea.right - transX - x) {
+            w = clipArea.right - transX - x;
         }
         float h = realHeight - y;
-        if (h > clipArea.bottom - clipArea.top) {
-            h = clipArea.bottom - clipArea.top;
+        if (h > clipArea.bottom - transY - y) {
+            h = clipArea.bottom - transY - y;
         }
         // For example, with scale 0.5 and a 400-pixel-wide view crop, the crop is 800 source
         // pixels wide.

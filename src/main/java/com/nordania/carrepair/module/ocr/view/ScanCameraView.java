@@ -240,6 +240,11 @@ public class ScanCameraView extends FrameLayout implements Camera.PreviewCallbac
     @Override
     public void b() {
         zoomImageView.setVisibility(View.GONE);
+        // Live scanning again, also after a clip recognition: preview mode, and a preview task
+        // built on the next frame.
+        RecogService.isRecogByPath = false;
+        RecogService.nMainID = kernal.idcard.a.a_2.a().e;
+        shouldPreview = true;
         a(Camera.CameraInfo.CAMERA_FACING_BACK);
     }
 
@@ -324,8 +329,10 @@ public class ScanCameraView extends FrameLayout implements Camera.PreviewCallbac
     @Override
     public void h() {
         ThreadManager.getThreadPool().cancel(recogTask);
-        if (recogBinder != null) {
+        // Bound in initSdk whether or not the service has connected yet.
+        if (serviceIntent != null) {
             this.getContext().unbindService(serviceConnection);
+            serviceIntent = null;
             recogBinder = null;
         }
         com.kernal.smartvision.utils.ThreadManager.getInstance().cancal();
@@ -426,8 +433,8 @@ public class ScanCameraView extends FrameLayout implements Camera.PreviewCallbac
 
     private void initSdk() {
         // These statics are process-wide and must be set before binding, since RecogService reads
-        // them. clipAndRecognize later changes them to path mode with main ID 6, and they stay
-        // that way.
+        // them. clipAndRecognize later changes them to path mode with main ID 6, and b() sets them
+        // back when live scanning resumes.
         RecogService.isOnlyReadSDAuthmodeLSC = false;
         RecogService.nMainID = kernal.idcard.a.a_2.a().e;
         RecogService.isRecogByPath = false;
