@@ -1,6 +1,5 @@
 package com.nordania.carrepair.module.msgnotify;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -27,11 +26,6 @@ import com.nordania.carrepair.store.TokenHolder;
 import com.nordania.carrepair.view.smartrefresh.HomePageListFooter;
 import com.nordania.carrepair.view.smartrefresh.HomePageListHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.api.RefreshFooter;
-import com.scwang.smart.refresh.layout.api.RefreshHeader;
-import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import com.scwang.smart.refresh.layout.listener.DefaultRefreshFooterCreator;
-import com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,22 +106,17 @@ public class MessageNotifyActivity extends IBaseActivity implements View.OnClick
     @Override
     protected void initListener() {
         // These creators are static on SmartRefreshLayout, so they apply to every refresh layout
-        // built afterwards, including the ones in the two fragments.
-        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
-            @Override
-            public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
-                layout.setEnableHeaderTranslationContent(true);
-                // The application context is used so the header and footer do not hold on to this
-                // activity.
-                return new HomePageListHeader(App.context);
-            }
+        // built afterwards, including the ones in the two fragments. They are lambdas that use no
+        // member, so the static fields do not hold on to this activity.
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> {
+            layout.setEnableHeaderTranslationContent(true);
+            // The application context is used so the header and footer do not hold on to this
+            // activity.
+            return new HomePageListHeader(App.context);
         });
-        SmartRefreshLayout.setDefaultRefreshFooterCreator(new DefaultRefreshFooterCreator() {
-            @Override
-            public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
-                layout.setEnableLoadMoreWhenContentNotFull(false);
-                return new HomePageListFooter(App.context);
-            }
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> {
+            layout.setEnableLoadMoreWhenContentNotFull(false);
+            return new HomePageListFooter(App.context);
         });
         backButton = findViewById(R.id.iv_back);
         titleText = findViewById(R.id.tv_title);

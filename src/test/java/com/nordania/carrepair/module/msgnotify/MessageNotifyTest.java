@@ -1,6 +1,7 @@
 package com.nordania.carrepair.module.msgnotify;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,15 +33,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import server.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageNotifyTest {
     private AppServer server;
+    private ActivityController<MessageNotifyActivity> controller;
     private MessageNotifyActivity activity;
     private final ConnectivityManager network = (ConnectivityManager) App.context.getSystemService(Context.CONNECTIVITY_SERVICE);
     private final NetworkInfo online = network.getActiveNetworkInfo();
@@ -57,7 +62,8 @@ public class MessageNotifyTest {
     }
 
     private void open() {
-        activity = Robolectric.buildActivity(MessageNotifyActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MessageNotifyActivity.class).setup();
+        activity = controller.get();
     }
 
     private SmartRefreshLayout refresh(int page) {
@@ -165,9 +171,48 @@ public class MessageNotifyTest {
 
         activity.findViewById(R.id.rl_activity_welfare).performClick();
         TestServer.await(() -> empty(1).getVisibility() == View.VISIBLE);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         shadowOf(network).setActiveNetworkInfo(online);
         activity.findViewById(R.id.rl_system_notice).performClick();
         activity.findViewById(R.id.rl_activity_welfare).performClick();
         TestServer.await(() -> count(1) == 1 && refresh(1).getVisibility() == View.VISIBLE && list(1).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aReplyWithoutDataEndsTheWelfareLoadMoreAndPull() {
+        for (int i = 1; i <= 25; i++) {
+            server.messages.add(2, "活动" + i, "内容" + i);
+        }
+        open();
+        activity.findViewById(R.id.rl_activity_welfare).performClick();
+        TestServer.await(() -> count(1) == 10);
+        server.route("oauth/message/getMessage", request -> AppServer.Reply.json(AppServer.envelope("0000", "")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(refresh(1).autoLoadMore());
+        // each pull starts only once the footer or header of the last request has finished
+        BooleanSupplier pull = () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return refresh(1).autoRefresh();
+        };
+        TestServer.await(pull);
+        TestServer.await(pull);
+    }
+
+    @Test
+    public void closingTheScreenWhileAPullLoadsDropsItsReply() throws Exception {
+        server.messages.add(1, "系统维护", "今晚维护");
+        open();
+        TestServer.await(() -> count(0) == 1);
+        int before = server.log.size();
+        assertTrue(loadMore(true));
+        for (long end = System.currentTimeMillis() + 5000; server.log.size() == before && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        // the reply reaches the main thread's queue, then the user leaves before it runs
+        Thread.sleep(500);
+        activity.findViewById(R.id.iv_back).performClick();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 }

@@ -145,11 +145,19 @@ public class ActivityWelfareFragment extends BaseFragment implements MessageNoti
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // The fragment may have been detached after this task was posted.
+                if (getActivity() == null) return;
                 ((MessageNotifyActivity) getActivity()).hideLoading();
                 // An error with nothing shown hides the refresh layout; a result brings it back.
                 refreshLayout.setVisibility(View.VISIBLE);
                 // a result of the other message type counts as no data here
                 if (data == null || type == 1) {
+                    // Finish whichever action started the request, as on an error.
+                    if (isLoadingMore) {
+                        refreshLayout.finishLoadMore();
+                    } else {
+                        refreshLayout.finishRefresh();
+                    }
                     emptyView.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
                     return;
@@ -213,6 +221,8 @@ public class ActivityWelfareFragment extends BaseFragment implements MessageNoti
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) return;
+                ((MessageNotifyActivity) getActivity()).hideLoading();
                 // Finish whichever action started the request so the header or footer does not
                 // spin forever.
                 if (isLoadingMore) {

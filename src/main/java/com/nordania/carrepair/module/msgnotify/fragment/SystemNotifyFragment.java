@@ -150,9 +150,17 @@ public class SystemNotifyFragment extends BaseFragment implements MessageNotifyC
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // The fragment may have been detached after this task was posted.
+                if (getActivity() == null) return;
                 ((MessageNotifyActivity) getActivity()).hideLoading();
                 // a result of the other message type counts as no data here
                 if (data == null || type == 2) {
+                    // Finish whichever action started the request, as on an error.
+                    if (isLoadingMore) {
+                        refreshLayout.finishLoadMore();
+                    } else {
+                        refreshLayout.finishRefresh();
+                    }
                     emptyView.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
                     return;
@@ -216,6 +224,8 @@ public class SystemNotifyFragment extends BaseFragment implements MessageNotifyC
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) return;
+                ((MessageNotifyActivity) getActivity()).hideLoading();
                 // Finish whichever action started the request so the header or footer does not
                 // spin forever.
                 if (isLoadingMore) {
