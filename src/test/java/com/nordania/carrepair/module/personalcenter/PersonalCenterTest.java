@@ -31,6 +31,8 @@ import com.nordania.carrepair.module.personalcenter.activity.RuleActivity;
 import com.nordania.carrepair.module.personalcenter.activity.ScoreOrReduceDepletionActivity;
 import com.nordania.carrepair.module.personalcenter.bean.PersonalKpiInfoBean;
 import com.nordania.carrepair.module.personalcenter.contract.PersonalCenterApi;
+import com.nordania.carrepair.module.personalcenter.model.DerogationRecordSaverImpl;
+import com.nordania.carrepair.module.personalcenter.model.IntegralAdderImpl;
 import com.nordania.carrepair.module.personalcenter.presenter.HonorListModel;
 import com.nordania.carrepair.module.personalcenter.presenter.MessageListModel;
 import com.nordania.carrepair.module.personalcenter.presenter.ReportPresenter;
@@ -48,10 +50,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -233,7 +237,7 @@ public class PersonalCenterTest {
     }
 
     @Test
-    public void pointsListGroupsByDayAndPagesByTheTimeCursorToTheEnd() {
+    public void pointsListGroupsByDayAndPagesByTheTimeCursorToTheEnd() throws Exception {
         store();
         for (int i = 0; i < 22; i++) {
             server.personal.addPoints(user, "VIN 查询有效记录一次", 2, at(1, 10, i));
@@ -248,7 +252,18 @@ public class PersonalCenterTest {
         assertEquals("45", text(list, R.id.tv_count));
         RecyclerView days = list.findViewById(R.id.recyclerview_score_or_reduce_depletion);
         TestServer.await(() -> days.getAdapter().getItemCount() == 2);
-        scrollToEnd(days);
+        // the next page goes on with the shown day, whose records change only on the main thread:
+        // run the main thread until the page has arrived, then wait for the grouped page's task
+        days.scrollBy(0, 100000);
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 5000;
+        while (footerShows(days, R.id.ll_loading_container) && System.currentTimeMillis() < end) {
+            if (main.isIdle()) Thread.sleep(10); else main.runOneTask();
+        }
+        while (main.isIdle() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        assertEquals(20, ((RecyclerView) row(days, 0).findViewById(R.id.rv_score)).getAdapter().getItemCount());
         TestServer.await(() -> days.getAdapter().getItemCount() == 3);
 
         View newest = row(days, 0);
@@ -292,6 +307,26 @@ public class PersonalCenterTest {
         ApiUrls.baseUrl = "http://127.0.0.1:1/";
         scrollToEnd(rows);
         TestServer.await(() -> footerShows(rows, R.id.tv_tips) && !footerShows(rows, R.id.ll_loading_container));
+    }
+
+    @Test
+    public void networkFailuresReachTheCallers() {
+        store();
+        ApiUrls.baseUrl = "http://127.0.0.1:1/";
+        List<Object> results = Collections.synchronizedList(new ArrayList<>());
+        PersonalCenterApi.ViewCallback<Object> listener = new PersonalCenterApi.ViewCallback<Object>() {
+            @Override public void onSuccess(Object result) { results.add(result); }
+            @Override public void onFailure(Exception e) { results.add(e.getMessage()); }
+        };
+        PersonalCenterApi.ResultCallback<Object> callback = new PersonalCenterApi.ResultCallback<Object>() {
+            @Override public void onSuccess(Object result) { results.add(result); }
+            @Override public void onFailure(Exception e) { results.add(e.getMessage()); }
+        };
+        new MessageListModel(listener).loadUserInfo(user.get("mjUserId").getAsString());
+        new DerogationRecordSaverImpl().save(30.5, "VIN1", "OE-A", "OE-B", "纠偏", callback);
+        new IntegralAdderImpl().addIntegral("登陆", "", "", callback);
+        TestServer.await(() -> results.size() == 3);
+        assertEquals(List.of("服务器异常", "服务器异常", "服务器异常"), results);
     }
 
     @Test

@@ -306,7 +306,7 @@ public class PersonalCenterActivity extends IBaseActivity implements View.OnClic
             try {
                 // Rounds to two places half-up, so "12.345" gives 12.35. A null or unparsable
                 // amount throws and is swallowed, leaving 0.
-                dAmount = new BigDecimal(Double.parseDouble(derogationAmount)).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                dAmount = BigDecimal.valueOf(Double.parseDouble(derogationAmount)).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
             }catch (Exception e){
             }
             chartData.put(date, dAmount);

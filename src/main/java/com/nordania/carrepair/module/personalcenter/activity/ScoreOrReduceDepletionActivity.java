@@ -309,25 +309,26 @@ public class ScoreOrReduceDepletionActivity extends IBaseActivity implements Per
                 if (infoGroups.isEmpty()) {
                     return;
                 }
-                // A day can span two pages. If the first new group has the same date as the last
-                // group shown, its records are appended to that group. Without this, the day
-                // header would appear twice.
-                if (!integralGroups.isEmpty()) {
-                    IntegralRecordInfoGroup lastTemp = integralGroups.get(integralGroups.size() - 1);
-                    IntegralRecordInfoGroup current = infoGroups.get(0);
-
-                    if (lastTemp.getTime().equals(current.getTime())) {
-                        lastTemp.getList().addAll(current.getList());
-                        // The merged group is dropped so that only later days are appended below.
-                        infoGroups.remove(current);
-                    }
-                }
 
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // The groups are added on the UI thread. notifyDataSetChanged redraws the
-                        // whole list, including any group merged above.
+                        // A day can span two pages. If the first new group has the same date as the
+                        // last group shown, its records are appended to that group. Without this, the
+                        // day header would appear twice. The shown groups are only changed here, on
+                        // the UI thread, where the adapter reads them.
+                        if (!integralGroups.isEmpty()) {
+                            IntegralRecordInfoGroup lastTemp = integralGroups.get(integralGroups.size() - 1);
+                            IntegralRecordInfoGroup current = infoGroups.get(0);
+
+                            if (lastTemp.getTime().equals(current.getTime())) {
+                                lastTemp.getList().addAll(current.getList());
+                                // The merged group is dropped so that only later days are appended below.
+                                infoGroups.remove(current);
+                            }
+                        }
+                        // notifyDataSetChanged redraws the whole list, including any group merged
+                        // above.
                         integralGroups.addAll(infoGroups);
                         recyclerView.getAdapter().notifyDataSetChanged();
                     }

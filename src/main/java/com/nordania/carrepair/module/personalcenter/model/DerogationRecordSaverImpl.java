@@ -26,7 +26,7 @@ public class DerogationRecordSaverImpl implements PersonalCenterApi.DerogationRe
 
                     @Override
                     public void onFailure(Exception e) {
-
+                        callback.onFailure(e);
                     }
                 });
     }

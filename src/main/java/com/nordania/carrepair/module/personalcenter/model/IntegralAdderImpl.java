@@ -26,7 +26,7 @@ public class IntegralAdderImpl implements PersonalCenterApi.IntegralAdder {
 
                     @Override
                     public void onFailure(Exception e) {
-
+                        callback.onFailure(e);
                     }
                 });
 

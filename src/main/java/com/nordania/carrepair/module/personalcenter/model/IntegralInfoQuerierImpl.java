@@ -29,6 +29,10 @@ public class IntegralInfoQuerierImpl implements PersonalCenterApi.IntegralInfoQu
                         }
 
                         ScoreDetailBean scoreDetailBean = GsonUtils.fromJsonClass(result, ScoreDetailBean.class);
+                        if (scoreDetailBean == null) {
+                            callback.onFailure(new Exception("数据解析失败！"));
+                            return;
+                        }
 
                         // The constant is written first, so a missing code counts as a failure.
                         if (!"0000".equals(scoreDetailBean.getCode())) {

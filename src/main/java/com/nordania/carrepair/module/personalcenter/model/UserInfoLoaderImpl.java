@@ -81,7 +81,7 @@ public class UserInfoLoaderImpl implements PersonalCenterApi.UserInfoLoader {
 
                     @Override
                     public void onFailure(Exception e) {
-
+                        callback.onFailure(e);
                     }
                 });
 

@@ -52,8 +52,8 @@ public class UserInfoUpdaterImpl implements PersonalCenterApi.UserInfoUpdater {
                                     TextUtils.isEmpty(jsonObject.optString("toastMessage")) ?
                                             "数据保存失败！" : jsonObject.optString("toastMessage")));
                         } catch (JSONException e) {
-                            // When the body is not valid JSON, only the stack trace is printed.
                             e.printStackTrace();
+                            callback.onFailure(new Exception("数据解析异常！"));
                         }
 
                     }

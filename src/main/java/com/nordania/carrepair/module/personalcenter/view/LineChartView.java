@@ -372,6 +372,8 @@ public class LineChartView extends View {
     private void drawLines(Canvas canvas) {
         // Empty data leaves maxValue at 0; an empty map draws nothing.
         if (data == null) {
+            // No points are left to draw or select.
+            pointInfos.clear();
             return;
         }
         // 计数最大值
@@ -407,6 +409,8 @@ public class LineChartView extends View {
 
         // 设置画笔颜色
         paint.setColor(Color.parseColor(LINE_COLOR));
+        // The grid's dash effect is still on the shared paint; the line is solid.
+        paint.setPathEffect(null);
         // 遍历集合 绘制线段
         Point lastPoint = null;
         for (PointInfo pointInfo : pointInfos) {

@@ -137,4 +137,25 @@ public class LoadMoreLayout extends LoadMoreView {
             rotateAnimator.cancel();
         }
     }
+
+    /**
+     * A spin still running when the footer leaves the window (the screen closes, or the row is
+     * recycled) is paused, so the animator no longer holds this view; it goes on when the footer
+     * is shown again.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (rotateAnimator != null) {
+            rotateAnimator.resume();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (rotateAnimator != null) {
+            rotateAnimator.pause();
+        }
+        super.onDetachedFromWindow();
+    }
 }

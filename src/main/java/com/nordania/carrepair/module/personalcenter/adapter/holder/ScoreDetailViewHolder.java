@@ -34,6 +34,8 @@ public class ScoreDetailViewHolder extends RecyclerView.ViewHolder {
             grewView.setText("+" + item.getUpdateInteg());
         } else if (!TextUtils.isEmpty(item.getUpdateType()) && item.getUpdateType().equals("1")) {
             grewView.setText("-" + item.getUpdateInteg());
+        } else {
+            grewView.setText("");
         }
         // Only hour and minute are shown, in the device's default time zone; the date is left to
         // the group header.
