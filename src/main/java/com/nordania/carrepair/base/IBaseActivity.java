@@ -33,6 +33,15 @@ public abstract class IBaseActivity<T extends BasePresenter> extends BaseActivit
         onAfterResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        // A loading dialog still shown on this screen goes with it, so the statics keep neither.
+        if (LoadingDialogs.contextRef != null && LoadingDialogs.contextRef.get() == this) {
+            hideLoading();
+        }
+        super.onDestroy();
+    }
+
     protected void initPresenter() {
     }
 

@@ -9,7 +9,7 @@ import com.sobot.chat.SobotUIConfig;
 import com.sobot.chat.api.model.Information;
 
 public class SobotChatHelper {
-    public static SobotChatHelper instance;
+    public static volatile SobotChatHelper instance;
     public Context context;
 
     /**

@@ -11,7 +11,7 @@ import com.nordania.carrepair.common.broadcastreceiver.SobotMsgBroadcastReceiver
  * getInstance call.
  */
 public class SobotReceiverRegister {
-    public static SobotReceiverRegister instance;
+    public static volatile SobotReceiverRegister instance;
     private Context context;
     private SobotMsgBroadcastReceiver receiver;
 
@@ -44,12 +44,12 @@ public class SobotReceiverRegister {
     }
 
     /**
-     * The receiver field is kept after unregistering, so a second call unregisters the same
-     * receiver again.
+     * The receiver field is cleared after unregistering, so a second call does nothing.
      */
     public void unregisterUnreadReceiver() {
         if (receiver != null) {
             context.unregisterReceiver(receiver);
+            receiver = null;
         }
     }
 }

@@ -4,13 +4,15 @@ import android.text.TextUtils;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class DecimalUtils {
     /**
      * The "#.00" pattern always gives two decimals, e.g. 3.456 becomes "3.46" with HALF_EVEN
-     * rounding.
+     * rounding. The separator is always a dot, whatever the device's locale.
      */
-    private static  DecimalFormat decimalFormat=new DecimalFormat("#.00");
+    private static  DecimalFormat decimalFormat=new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
 
     /**
      * Empty or "null" input gives 0.00, and % signs are removed, e.g. "12.5%" becomes 12.50. Other

@@ -101,16 +101,19 @@ public class ImageFileUtils {
         try {
             OutputStream out = new FileOutputStream(path) ;
 
-            imageSave.compress(format,90,out);
+            if (!imageSave.compress(format,90,out)) {
+                strFilePath = null;
+            }
             out.flush();
             out.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            strFilePath = null;
         } catch (IOException e) {
             e.printStackTrace();
+            strFilePath = null;
         }
-        // The path is returned even when writing failed, so callers cannot tell a failed save from
-        // a successful one.
+        // null when opening or writing the file failed (e.g. storage unavailable or full).
         return strFilePath;
     }
     /**

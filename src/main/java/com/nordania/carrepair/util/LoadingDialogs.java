@@ -88,10 +88,13 @@ public class LoadingDialogs {
             dialog.setContentView(contentView);
             dialog.setCancelable(cancelAble);
             dialog.setCanceledOnTouchOutside(cancelAble);
-            // Any dismiss (cancel, or the screen closing) frees the statics for the next screen.
+            // Any dismiss (cancel, or the screen closing) frees the statics for the next screen,
+            // unless a newer dialog already holds them.
             dialog.setOnDismissListener(d -> {
-                dialog = null;
-                contextRef = null;
+                if (dialog == d) {
+                    dialog = null;
+                    contextRef = null;
+                }
             });
         }
 

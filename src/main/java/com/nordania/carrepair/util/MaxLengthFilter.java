@@ -19,19 +19,21 @@ public class MaxLengthFilter implements InputFilter {
         int sourceDoubleCount = 0;
         int sourceIndex = 0;
         // The loop stops one character past the limit, which is why index minus 1 is used to
-        // truncate below.
+        // truncate below. The range being replaced (dstart to dend) is not counted.
         while (sourceCount + sourceDoubleCount * 2 <= mMaxLength && sourceIndex < dest.length()) {
             char charAt = dest.charAt(sourceIndex++);
-            if (charAt <= 0xFF) {
+            if (sourceIndex > dstart && sourceIndex <= dend) {
+                continue;
+            } else if (charAt <= 0xFF) {
                 sourceCount++;
             } else {
                 sourceDoubleCount++;
             }
         }
-        // If the existing text already exceeds the limit, the insertion is replaced with a prefix
-        // of the existing text.
+        // If the kept text already exceeds the limit, nothing is inserted (a deletion still
+        // goes through).
         if (sourceCount + sourceDoubleCount * 2 > mMaxLength) {
-            return dest.subSequence(0, sourceIndex-1);
+            return "";
         }
         // 新字符串的长度
         int inputCount = 0;

@@ -2,6 +2,7 @@ package com.nordania.carrepair.util;
 
 import android.text.TextUtils;
 
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.nordania.carrepair.App;
 import com.nordania.carrepair.R;
@@ -45,13 +46,11 @@ public class ResponseParser {
             callback.onFailure("",new Exception("数据为空！"));
             return;
         }
-        // A non-empty body that Gson maps to null would throw here, because resultModel is used
-        // without a check.
         ResultModel<List<QueryRoleDicBean>> resultModel = GsonUtils.fromJsonType(textStr, new TypeToken<ResultModel<List<QueryRoleDicBean>>>(){}.getType());
 
-        // A missing code means the body was not a ResultModel, so the raw text is passed on as the
-        // error message.
-        if (resultModel.getCode() == null) {
+        // A body that Gson maps to null (such as "null") or that has no code was not a
+        // ResultModel, so the raw text is passed on as the error message.
+        if (resultModel == null || resultModel.getCode() == null) {
             callback.onFailure("",new Exception(textStr));
             return;
         }
@@ -75,9 +74,15 @@ public class ResponseParser {
             callback.onFailure("",new Exception("数据为空！"));
             return;
         }
-        ResultModel resultModel = GsonUtils.fromJsonClass(textStr,ResultModel.class);
+        ResultModel resultModel;
+        try {
+            resultModel = GsonUtils.fromJsonClass(textStr,ResultModel.class);
+        } catch (JsonSyntaxException e) {
+            // get2 passes the body unchecked: a reply that is not JSON fails below like "null".
+            resultModel = null;
+        }
 
-        if (resultModel.getCode() == null) {
+        if (resultModel == null || resultModel.getCode() == null) {
             callback.onFailure("",new Exception(textStr));
             return;
         }
@@ -98,7 +103,7 @@ public class ResponseParser {
 
         ResultModel<String> resultModel = GsonUtils.fromJsonType(textStr, new TypeToken<ResultModel<String>>(){}.getType());
 
-        if (resultModel.getCode() == null) {
+        if (resultModel == null || resultModel.getCode() == null) {
             callback.onFailure("",new Exception(textStr));
             return;
         }
@@ -125,7 +130,7 @@ public class ResponseParser {
 
         ResultModel<MJUserInfoBean> resultModel = GsonUtils.fromJsonType(textStr, new TypeToken<ResultModel<MJUserInfoBean>>(){}.getType());
 
-        if (resultModel.getCode() == null) {
+        if (resultModel == null || resultModel.getCode() == null) {
             callback.onFailure("",new Exception(textStr));
             return;
         }
@@ -152,7 +157,7 @@ public class ResponseParser {
 
         ResultModel<OcrBean> resultModel = GsonUtils.fromJsonType(textStr, new TypeToken<ResultModel<OcrBean>>(){}.getType());
 
-        if (resultModel.getData() != null) {
+        if (resultModel != null && resultModel.getData() != null) {
             callback.onSuccess(resultModel.getData());
 
         } else {

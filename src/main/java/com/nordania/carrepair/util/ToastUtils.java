@@ -50,7 +50,8 @@ public class ToastUtils {
     }
 
     private static void showCustomToast(Context context, String msg, int duration) {
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        // Inflated with the application context: the shared Toast keeps its view.
+        LayoutInflater inflater = (LayoutInflater) context.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.toast_custom, null); //自定义布局
 
         TextView text = layout.findViewById(R.id.tv_toast_msg); //显示的文本

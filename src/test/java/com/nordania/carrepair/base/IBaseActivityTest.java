@@ -1,10 +1,13 @@
 package com.nordania.carrepair.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.os.Looper;
 
 import com.mj.library.base.BasePresenter;
@@ -64,5 +67,27 @@ public class IBaseActivityTest {
         assertTrue(LoadingDialogs.dialog.isShowing());
         second.disableTracking();
         assertNull(LoadingDialogs.dialog);
+    }
+
+    // WebActivity hides the loading when a page finishes and shows it when the next starts.
+    @Test
+    public void loadingShownAgainAtOnceOrLeftOnAClosedScreenIsHandledRight() {
+        Screen first = Robolectric.buildActivity(Screen.class).setup().get();
+        first.showLoading();
+        first.hideLoading();
+        first.showLoading();
+        Dialog shown = LoadingDialogs.dialog;
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        first.hideLoading();
+        assertFalse(shown.isShowing());
+
+        ActivityController<Screen> closing = Robolectric.buildActivity(Screen.class).setup();
+        closing.get().showLoading();
+        closing.pause().stop().destroy();
+        assertNull(LoadingDialogs.dialog);
+        Screen next = Robolectric.buildActivity(Screen.class).setup().get();
+        next.showLoading();
+        assertSame(next, LoadingDialogs.contextRef.get());
+        next.hideLoading();
     }
 }

@@ -123,7 +123,8 @@ public class ApiClientTest {
         ResponseParser.parseStringData("{\"code\":\"1001\",\"toastMessage\":\"验证码错误\"}", strings);
         ResponseParser.parseStringData("{\"data\":\"x\"}", strings);
         ResponseParser.parseStringData("", strings);
-        assertEquals(List.of("ok ABCD", " Data数据为空！", "1001 验证码错误", " {\"data\":\"x\"}", " 数据为空！"), parsed);
+        ResponseParser.parseStringData("null", strings);
+        assertEquals(List.of("ok ABCD", " Data数据为空！", "1001 验证码错误", " {\"data\":\"x\"}", " 数据为空！", " null"), parsed);
 
         List<ResultModel> models = new ArrayList<>();
         ResponseParser.parseResultModel("{\"code\":\"0000\",\"toastMessage\":\"已发送\"}", new ResultCallback<ResultModel>() {
@@ -131,5 +132,11 @@ public class ApiClientTest {
             @Override public void onFailure(String code, Exception e) { models.add(null); }
         });
         assertEquals("已发送", models.get(0).getToastMessage());
+        // get2 hands the SMS-code reply over unchecked: a proxy's error page is a failure too
+        ResponseParser.parseResultModel("<html>502 Bad Gateway</html>", new ResultCallback<ResultModel>() {
+            @Override public void onSuccess(ResultModel data) { parsed.add("ok"); }
+            @Override public void onFailure(String code, Exception e) { parsed.add("failed " + e.getMessage()); }
+        });
+        assertEquals("failed <html>502 Bad Gateway</html>", parsed.get(6));
     }
 }

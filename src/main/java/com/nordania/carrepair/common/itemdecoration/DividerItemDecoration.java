@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,8 +30,13 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
      * 如果需要设置的分割线的高度，或许需要修改这部分代码
      */
     public DividerItemDecoration(Context context, int orientation, android.graphics.Color color) {
-        this.mOrientation = mOrientation;
-        this.mColor = mColor;
+        this.mOrientation = orientation;
+        this.mColor = color;
+        // A one-pixel line of the given color, the same size as the drawable dividers.
+        GradientDrawable divider = new GradientDrawable();
+        divider.setColor(color.toArgb());
+        divider.setSize(1, 1);
+        mDivider = divider;
         setOrientation(orientation);
         mHasFooter = false;
     }

@@ -479,6 +479,11 @@ public class ScanCameraView extends FrameLayout implements Camera.PreviewCallbac
                 if (zoomImageView != null) {
                     String picPath = ImageFileUtils.saveBitmap(zoomImageView.getClippedBitmap(), Bitmap.CompressFormat.JPEG);
                     Log.e(TAG, "clipAndRecog picPath: " + picPath);
+                    if (picPath == null) {
+                        // The picture could not be saved, so there is nothing to recognize.
+                        presenter.onRecognizeFailed("");
+                        return;
+                    }
 
                     if (scanType == 0) {
                         String result = recogServer.recogImportPic(picPath);
