@@ -12,7 +12,7 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.gyf.immersionbar.ImmersionBar;
 import com.mj.library.R;
 import com.mj.library.util.ActivityStack;
-import com.mj.library.util.LogUtil2;
+import com.mj.library.util.LogUtil;
 
 import java.lang.reflect.Field;
 
@@ -47,7 +47,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.context = this;
-        LogUtil2.log(getClass().getSimpleName() + " onCreate: ");
+        LogUtil.log(getClass().getSimpleName() + " onCreate: ");
         ActivityStack.getInstance().pushActivity(this);
         // Orientation 1 is portrait; it is locked before the layout is inflated.
         setRequestedOrientation(1);
@@ -84,25 +84,25 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
     @Override
     protected void onResume() {
         super.onResume();
-        LogUtil2.log(getClass().getSimpleName() + " onResume: ");
+        LogUtil.log(getClass().getSimpleName() + " onResume: ");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        LogUtil2.log(getClass().getSimpleName() + " onPause: ");
+        LogUtil.log(getClass().getSimpleName() + " onPause: ");
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        LogUtil2.log(getClass().getSimpleName() + " onStop: ");
+        LogUtil.log(getClass().getSimpleName() + " onStop: ");
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LogUtil2.log(getClass().getSimpleName() + " onDestroy: ");
+        LogUtil.log(getClass().getSimpleName() + " onDestroy: ");
         T t = this.presenter;
         if (t != null) {
             t.detachView();

@@ -3,7 +3,7 @@ package com.nordania.carrepair.store;
 import android.content.Context;
 
 import com.nordania.carrepair.R;
-import com.mj.library.util.LogUtil2;
+import com.mj.library.util.LogUtil;
 import com.sobot.chat.SobotApi;
 import com.sobot.chat.SobotUIConfig;
 import com.sobot.chat.api.model.Information;
@@ -60,7 +60,7 @@ public class SobotChatHelper {
         info.setApp_key("YOUR_SOBOT_APP_KEY");//必填 (String)
 
         if(UserInfoHolder.getInstance().getUserInfo()!=null){
-            LogUtil2.e(UserInfoHolder.getInstance().getUserInfo().toString());
+            LogUtil.e(UserInfoHolder.getInstance().getUserInfo().toString());
 
             info.setPartnerid(UserInfoHolder.getInstance().getUserInfo().getMjUserId());//用户的自定义唯一标识(String)
             info.setUser_name(UserInfoHolder.getInstance().getUserInfo().getNickname());//用户昵称(String)

@@ -5,10 +5,10 @@ import android.util.Log;
 /**
  * 日志工具类
  */
-public final class LogUtil2 {
-    private static final String TAG = "LogUtil2";
+public final class LogUtil {
+    private static final String TAG = "LogUtil";
 
-    private LogUtil2() {
+    private LogUtil() {
     }
 
     public static void log(String msg) {
