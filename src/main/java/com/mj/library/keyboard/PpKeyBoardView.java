@@ -74,51 +74,50 @@ public class PpKeyBoardView extends KeyboardView {
     }
 
     private void drawKey(Keyboard.Key key, Canvas canvas) {
-        Keyboard.Key key2 = key;
         // The VIN keyboards differ only in codes 81, 73 and 79 (Q, I, O), which get a gray label
         // of -7829368; the other branches match the non-VIN case.
         if (KeyboardFactory.type != KeyboardFactory.KeyboardType.KeyBoardVin && KeyboardFactory.type != KeyboardFactory.KeyboardType.KeyBoardOcrVin) {
             // Only code[0] is checked, and a key whose codes array is empty would throw here.
-            if (key2.codes[0] == -12345 || key2.codes[0] == 1039) {
-                drawKeyBackground(R.drawable.btn_keyboard_key_delete, canvas, key2);
-                drawKeyLabel(canvas, key2, -16777216);
-            } else if (key2.codes[0] == 123456) {
-                drawKeyBackground(R.drawable.keyboard_search1, canvas, key2);
-            } else if (key2.codes[0] == 123457) {
-                drawKeyBackground(R.drawable.keyboard_search2, canvas, key2);
-                drawKeyLabel(canvas, key2, -1);
-            } else if (key2.codes[0] == 123458) {
-                drawKeyBackground(R.drawable.keyboard_search3, canvas, key2);
-            } else if (key2.codes[0] == -12344) {
-                drawKeyLabel(canvas, key2, -16777216);
+            if (key.codes[0] == -12345 || key.codes[0] == 1039) {
+                drawKeyBackground(R.drawable.btn_keyboard_key_delete, canvas, key);
+                drawKeyLabel(canvas, key, -16777216);
+            } else if (key.codes[0] == 123456) {
+                drawKeyBackground(R.drawable.keyboard_search1, canvas, key);
+            } else if (key.codes[0] == 123457) {
+                drawKeyBackground(R.drawable.keyboard_search2, canvas, key);
+                drawKeyLabel(canvas, key, -1);
+            } else if (key.codes[0] == 123458) {
+                drawKeyBackground(R.drawable.keyboard_search3, canvas, key);
+            } else if (key.codes[0] == -12344) {
+                drawKeyLabel(canvas, key, -16777216);
             } else {
-                drawKeyBackground(R.drawable.btn_keyboard_abc_gray1, canvas, key2);
-                drawKeyLabel(canvas, key2, -16777216);
+                drawKeyBackground(R.drawable.btn_keyboard_abc_gray1, canvas, key);
+                drawKeyLabel(canvas, key, -16777216);
             }
-        } else if (key2.codes[0] == -12345 || key2.codes[0] == 1039) {
-            drawKeyBackground(R.drawable.btn_keyboard_key_delete, canvas, key2);
-            drawKeyLabel(canvas, key2, -16777216);
-        } else if (key2.codes[0] == 81) {
-            drawKeyBackground(R.drawable.btn_keyboard_abc_gray1, canvas, key2);
-            drawKeyLabel(canvas, key2, -7829368);
-        } else if (key2.codes[0] == 73) {
-            drawKeyBackground(R.drawable.btn_keyboard_abc_gray1, canvas, key2);
-            drawKeyLabel(canvas, key2, -7829368);
-        } else if (key2.codes[0] == 79) {
-            drawKeyBackground(R.drawable.btn_keyboard_abc_gray1, canvas, key2);
-            drawKeyLabel(canvas, key2, -7829368);
-        } else if (key2.codes[0] == 123456) {
-            drawKeyBackground(R.drawable.keyboard_search1, canvas, key2);
-        } else if (key2.codes[0] == 123457) {
-            drawKeyBackground(R.drawable.keyboard_search2, canvas, key2);
-            drawKeyLabel(canvas, key2, -1);
-        } else if (key2.codes[0] == 123458) {
-            drawKeyBackground(R.drawable.keyboard_search3, canvas, key2);
-        } else if (key2.codes[0] == -12344) {
-            drawKeyLabel(canvas, key2, -16777216);
+        } else if (key.codes[0] == -12345 || key.codes[0] == 1039) {
+            drawKeyBackground(R.drawable.btn_keyboard_key_delete, canvas, key);
+            drawKeyLabel(canvas, key, -16777216);
+        } else if (key.codes[0] == 81) {
+            drawKeyBackground(R.drawable.btn_keyboard_abc_gray1, canvas, key);
+            drawKeyLabel(canvas, key, -7829368);
+        } else if (key.codes[0] == 73) {
+            drawKeyBackground(R.drawable.btn_keyboard_abc_gray1, canvas, key);
+            drawKeyLabel(canvas, key, -7829368);
+        } else if (key.codes[0] == 79) {
+            drawKeyBackground(R.drawable.btn_keyboard_abc_gray1, canvas, key);
+            drawKeyLabel(canvas, key, -7829368);
+        } else if (key.codes[0] == 123456) {
+            drawKeyBackground(R.drawable.keyboard_search1, canvas, key);
+        } else if (key.codes[0] == 123457) {
+            drawKeyBackground(R.drawable.keyboard_search2, canvas, key);
+            drawKeyLabel(canvas, key, -1);
+        } else if (key.codes[0] == 123458) {
+            drawKeyBackground(R.drawable.keyboard_search3, canvas, key);
+        } else if (key.codes[0] == -12344) {
+            drawKeyLabel(canvas, key, -16777216);
         } else {
-            drawKeyBackground(R.drawable.btn_keyboard_abc_gray1, canvas, key2);
-            drawKeyLabel(canvas, key2, -16777216);
+            drawKeyBackground(R.drawable.btn_keyboard_abc_gray1, canvas, key);
+            drawKeyLabel(canvas, key, -16777216);
         }
     }
 
