@@ -2,6 +2,7 @@ package com.mj.library.keyboard;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -75,49 +76,49 @@ public class PpKeyBoardView extends KeyboardView {
 
     private void drawKey(Keyboard.Key key, Canvas canvas) {
         // The VIN keyboards differ only in codes 81, 73 and 79 (Q, I, O), which get a gray label
-        // of -7829368; the other branches match the non-VIN case.
+        // (Color.GRAY); the other branches match the non-VIN case.
         if (KeyboardFactory.type != KeyboardFactory.KeyboardType.KeyBoardVin && KeyboardFactory.type != KeyboardFactory.KeyboardType.KeyBoardOcrVin) {
             // Only code[0] is checked, and a key whose codes array is empty would throw here.
             if (key.codes[0] == -12345 || key.codes[0] == 1039) {
                 drawKeyBackground(R.drawable.btn_keyboard_key_delete, canvas, key);
-                drawKeyLabel(canvas, key, -16777216);
+                drawKeyLabel(canvas, key, Color.BLACK);
             } else if (key.codes[0] == 123456) {
                 drawKeyBackground(R.drawable.keyboard_search1, canvas, key);
             } else if (key.codes[0] == 123457) {
                 drawKeyBackground(R.drawable.keyboard_search2, canvas, key);
-                drawKeyLabel(canvas, key, -1);
+                drawKeyLabel(canvas, key, Color.WHITE);
             } else if (key.codes[0] == 123458) {
                 drawKeyBackground(R.drawable.keyboard_search3, canvas, key);
             } else if (key.codes[0] == -12344) {
-                drawKeyLabel(canvas, key, -16777216);
+                drawKeyLabel(canvas, key, Color.BLACK);
             } else {
                 drawKeyBackground(R.drawable.btn_keyboard_abc_gray1, canvas, key);
-                drawKeyLabel(canvas, key, -16777216);
+                drawKeyLabel(canvas, key, Color.BLACK);
             }
         } else if (key.codes[0] == -12345 || key.codes[0] == 1039) {
             drawKeyBackground(R.drawable.btn_keyboard_key_delete, canvas, key);
-            drawKeyLabel(canvas, key, -16777216);
+            drawKeyLabel(canvas, key, Color.BLACK);
         } else if (key.codes[0] == 81) {
             drawKeyBackground(R.drawable.btn_keyboard_abc_gray1, canvas, key);
-            drawKeyLabel(canvas, key, -7829368);
+            drawKeyLabel(canvas, key, Color.GRAY);
         } else if (key.codes[0] == 73) {
             drawKeyBackground(R.drawable.btn_keyboard_abc_gray1, canvas, key);
-            drawKeyLabel(canvas, key, -7829368);
+            drawKeyLabel(canvas, key, Color.GRAY);
         } else if (key.codes[0] == 79) {
             drawKeyBackground(R.drawable.btn_keyboard_abc_gray1, canvas, key);
-            drawKeyLabel(canvas, key, -7829368);
+            drawKeyLabel(canvas, key, Color.GRAY);
         } else if (key.codes[0] == 123456) {
             drawKeyBackground(R.drawable.keyboard_search1, canvas, key);
         } else if (key.codes[0] == 123457) {
             drawKeyBackground(R.drawable.keyboard_search2, canvas, key);
-            drawKeyLabel(canvas, key, -1);
+            drawKeyLabel(canvas, key, Color.WHITE);
         } else if (key.codes[0] == 123458) {
             drawKeyBackground(R.drawable.keyboard_search3, canvas, key);
         } else if (key.codes[0] == -12344) {
-            drawKeyLabel(canvas, key, -16777216);
+            drawKeyLabel(canvas, key, Color.BLACK);
         } else {
             drawKeyBackground(R.drawable.btn_keyboard_abc_gray1, canvas, key);
-            drawKeyLabel(canvas, key, -16777216);
+            drawKeyLabel(canvas, key, Color.BLACK);
         }
     }
 
