@@ -2,6 +2,7 @@ package com.mj.library.keyboard;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
@@ -58,14 +59,12 @@ public class ShadowTextView extends AppCompatTextView {
     }
 
     private void initPaints() {
-        Paint paint = new Paint();
-        this.fillPaint = paint;
-        paint.setColor(-1);
+        this.fillPaint = new Paint();
+        this.fillPaint.setColor(Color.WHITE);
         this.fillPaint.setTextSize(20.0f);
         this.fillPaint.setAntiAlias(true);
-        Paint paint2 = new Paint();
-        this.shadowPaint = paint2;
-        paint2.setColor(-16777216);
+        this.shadowPaint = new Paint();
+        this.shadowPaint.setColor(Color.BLACK);
         // The shadow paint copies the text size at construction, so a later setTextSize does not
         // affect it.
         this.shadowPaint.setTextSize(getTextSize());
