@@ -395,7 +395,7 @@ public class OcrCameraActivity extends IBaseActivity<OcrCameraPresenter> impleme
     }
 
     @Override
-    public void onSmsSent() {
+    public void onRecognitionSuccess() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -438,7 +438,7 @@ public class OcrCameraActivity extends IBaseActivity<OcrCameraPresenter> impleme
             {
                 handler.removeMessages(MSG_RECOGNIZE_TIMEOUT);
                 LogUtils.d("OcrActivity recognitionFailure-----------------------------");
-                // Same guard and hand-over as onSmsSent: the typed VIN comes back through
+                // Same guard and hand-over as onRecognitionSuccess: the typed VIN comes back through
                 // onActivityResult.
                 if (!readyToCapture)
                 {
@@ -784,7 +784,7 @@ public class OcrCameraActivity extends IBaseActivity<OcrCameraPresenter> impleme
                                 scanImage.setVisibility(View.VISIBLE);
                                 scanAnimator.start();
 
-                                // Recognition timeout. onSmsSent and onRecognitionFailure remove
+                                // Recognition timeout. onRecognitionSuccess and onRecognitionFailure remove
                                 // this message, so only a call with no answer within 8 s reaches
                                 // the handler.
                                 handler.sendEmptyMessageDelayed(MSG_RECOGNIZE_TIMEOUT, 8000);
