@@ -128,8 +128,8 @@ public class KeyboardFactory {
         if (lp == null) {
             return;
         }
-        ViewGroup headerContainer = (ViewGroup) rootView.findViewById(R.id.input_footer);
-        headerContainer.addView(footerView, -1, lp);
+        ViewGroup footerContainer = (ViewGroup) rootView.findViewById(R.id.input_footer);
+        footerContainer.addView(footerView, -1, lp);
         rootView.getRootView().requestLayout();
     }
 
