@@ -178,10 +178,10 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
     /**
      * Subclasses override this to change the bar styling; it runs right after setContentView.
      */
-    protected void configureImmersionBar(ImmersionBar iVar) {
-        iVar.statusBarColor(R.color.white);
-        iVar.statusBarDarkFont(true);
-        iVar.fitsSystemWindows(true);
-        iVar.init();
+    protected void configureImmersionBar(ImmersionBar immersionBar) {
+        immersionBar.statusBarColor(R.color.white);
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.fitsSystemWindows(true);
+        immersionBar.init();
     }
 }
