@@ -52,9 +52,8 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
         // Orientation 1 is portrait; it is locked before the layout is inflated.
         setRequestedOrientation(1);
         setContentView(getLayoutId());
-        ImmersionBar with = ImmersionBar.with(this);
-        this.immersionBar = with;
-        configureImmersionBar(with);
+        this.immersionBar = ImmersionBar.with(this);
+        configureImmersionBar(this.immersionBar);
         // A launcher intent reaching a non-root activity means the task already exists; drop the duplicate.
         if (!isTaskRoot()) {
             Intent intent = getIntent();
