@@ -37,7 +37,7 @@ public class TimeUtils {
     //短日期时间格式
     public static final String FORMAT_MINUTE = "yyyy-MM-dd HH:mm";
     public static final String FORMAT_TIME = "HH:mm";
-    public static final String FORMAT_TIME_UPPER = "HH:mm:ss";
+    public static final String FORMAT_TIME_SECONDS = "HH:mm:ss";
     //月日时:分(MM-dd HH:mm)
     public static final String FORMAT_SHORT_DATE_TIME = "MM-dd HH:mm";
     public static final String FORMAT_MONTH_DAY = "MM-dd";
