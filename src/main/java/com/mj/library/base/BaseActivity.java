@@ -2,6 +2,7 @@ package com.mj.library.base;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -49,8 +50,8 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
         this.context = this;
         LogUtil.log(getClass().getSimpleName() + " onCreate: ");
         ActivityStack.getInstance().pushActivity(this);
-        // Orientation 1 is portrait; it is locked before the layout is inflated.
-        setRequestedOrientation(1);
+        // Portrait is locked before the layout is inflated.
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(getLayoutId());
         this.immersionBar = ImmersionBar.with(this);
         configureImmersionBar(this.immersionBar);
@@ -140,12 +141,12 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
     }
 
     /**
-     * Action 0 is ACTION_DOWN and takes the normal path; later events go to the window first and
+     * ACTION_DOWN takes the normal path; later events go to the window first and
      * fall back to onTouchEvent, skipping the activity's own dispatch.
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (ev.getAction() == 0) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             return super.dispatchTouchEvent(ev);
         } else if (getWindow().superDispatchTouchEvent(ev)) {
             return true;
