@@ -329,9 +329,9 @@ public class KeyboardFactory {
 
             editable = editText.getText();
             start = editText.getSelectionStart();
-            // -3 hides only this keyboard. -100001 also hides the system IME, through
+            // KEYCODE_CANCEL hides only this keyboard. -100001 also hides the system IME, through
             // closeKeyboard.
-            if (primaryCode == -3) {
+            if (primaryCode == Keyboard.KEYCODE_CANCEL) {
                 hideKeyboard();
             } else if (primaryCode == -12345) {
                 // delete
