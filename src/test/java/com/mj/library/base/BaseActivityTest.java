@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.FrameLayout;
 
@@ -77,7 +76,7 @@ public class BaseActivityTest {
     public void launcherIntentOnANonRootScreenFinishesIt() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         ActivityController<Screen> controller = Robolectric.buildActivity(Screen.class, launcher);
-        org.robolectric.Shadows.shadowOf((Activity) controller.get()).setIsTaskRoot(false);
+        org.robolectric.Shadows.shadowOf(controller.get()).setIsTaskRoot(false);
         Screen screen = controller.create().get();
         assertTrue(screen.isFinishing());
         assertTrue(screen.calls.isEmpty());
