@@ -66,7 +66,7 @@ public class ApiClient {
         return executor;
     }
 
-    public static void get2(String url, ErrorCallback callback) {
+    public static void get(String url, ErrorCallback callback) {
         if (!isNetworkAvailable()) {
             callback.onFailure(new NetworkErrorException(App.context.getResources().getString(R.string.net_error)));
         } else {

@@ -78,7 +78,7 @@ public class ResponseParser {
         try {
             resultModel = GsonUtils.fromJsonClass(textStr,ResultModel.class);
         } catch (JsonSyntaxException e) {
-            // get2 passes the body unchecked: a reply that is not JSON fails below like "null".
+            // ApiClient.get passes the body unchecked: a reply that is not JSON fails below like "null".
             resultModel = null;
         }
 

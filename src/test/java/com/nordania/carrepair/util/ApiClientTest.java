@@ -107,7 +107,7 @@ public class ApiClientTest {
         ConnectivityManager cm = (ConnectivityManager) App.context.getSystemService(Context.CONNECTIVITY_SERVICE);
         Shadows.shadowOf(cm).setActiveNetworkInfo(null);
         results.clear();
-        ApiClient.get2(ApiUrls.baseUrl + "echo", callback);
+        ApiClient.get(ApiUrls.baseUrl + "echo", callback);
         assertEquals("failure 网络不可用，请检查网络设置", results.get(0));
     }
 
@@ -132,7 +132,7 @@ public class ApiClientTest {
             @Override public void onFailure(String code, Exception e) { models.add(null); }
         });
         assertEquals("已发送", models.get(0).getToastMessage());
-        // get2 hands the SMS-code reply over unchecked: a proxy's error page is a failure too
+        // ApiClient.get hands the SMS-code reply over unchecked: a proxy's error page is a failure too
         ResponseParser.parseResultModel("<html>502 Bad Gateway</html>", new ResultCallback<ResultModel>() {
             @Override public void onSuccess(ResultModel data) { parsed.add("ok"); }
             @Override public void onFailure(String code, Exception e) { parsed.add("failed " + e.getMessage()); }

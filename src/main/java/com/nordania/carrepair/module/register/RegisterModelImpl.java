@@ -29,7 +29,7 @@ public class RegisterModelImpl implements RegisterContract.RegisterModel {
         // onMessage handles a delivered response, which can still fail while parsing into a
         // ResultModel; onFailure handles request failure. Both failure paths end in
         // callback.onError.
-        ApiClient.get2(url, new ErrorCallback() {
+        ApiClient.get(url, new ErrorCallback() {
             @Override
             public void onMessage(String response) {
                 ResponseParser.parseResultModel(response, new ResultCallback<ResultModel>() {
