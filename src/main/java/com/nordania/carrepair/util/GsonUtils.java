@@ -44,7 +44,7 @@ public class GsonUtils {
     /**
      * 转换为json
      */
-    public static String toJson2(Object src) {
+    public static String toJson(Object src) {
         // Serializes through the same adapter factory as parsing, so strings are handled the same
         // way in both directions.
         Gson gson = new GsonBuilder()

@@ -22,7 +22,7 @@ public class PrefsUtils {
 
     /**
      * Every method here except getSerializable and putSerializable reads or writes this one
-     * preference file, so a key used by saveString is also visible to getBoolean2 or
+     * preference file, so a key used by saveString is also visible to getBoolean or
      * getPrefString.
      */
     public static final String AI_MJ_PREF_NAME = "ai_mj"; //保存配置
@@ -48,7 +48,7 @@ public class PrefsUtils {
      * A key that was never stored reads as false, so a missing flag and an explicit false look the
      * same.
      */
-    public static boolean getBoolean2(Context context, String guideFlag) {
+    public static boolean getBoolean(Context context, String guideFlag) {
         SharedPreferences prefs = context.getSharedPreferences(AI_MJ_PREF_NAME, Context.MODE_PRIVATE);
         return prefs.getBoolean(guideFlag, false);
     }
@@ -147,7 +147,7 @@ public class PrefsUtils {
     /**
      * 获取到
      */
-    public static String getString2(Context context, String k) {
+    public static String getString(Context context, String k) {
         SharedPreferences prefs = context.getSharedPreferences(AI_MJ_PREF_NAME, Context.MODE_PRIVATE);
         return prefs.getString(k, "");
     }

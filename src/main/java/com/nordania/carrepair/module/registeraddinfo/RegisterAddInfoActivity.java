@@ -193,7 +193,7 @@ public class RegisterAddInfoActivity extends IBaseActivity<RegisterAddInfoPresen
                 // the JSON in the result see the updated user.
                 reportLogin();
                 Intent intent = new Intent();
-                intent.putExtra("userInfo", GsonUtils.toJson2(UserInfoHolder.getInstance().getUserInfo()));
+                intent.putExtra("userInfo", GsonUtils.toJson(UserInfoHolder.getInstance().getUserInfo()));
                 setResult(RESULT_OK, intent);
                 finish();
             }
