@@ -198,7 +198,6 @@ public class NativeCommonUtil extends ReactContextBaseJavaModule{
     dataBean.setVersionNumber(object.optString("versionNumber"));
     updateBean.setData(dataBean);
     bundle.putString("downloadUrl", updateBean.getData().getDownLoadUrl());
-    updateBean.getData().getVersionNumber();
     String fileName = updateBean.getData().getVersionNumber()
         .replace(".", "_");
     bundle.putString("path",

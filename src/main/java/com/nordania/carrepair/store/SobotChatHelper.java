@@ -87,7 +87,6 @@ public class SobotChatHelper {
         if(UserInfoHolder.getInstance().getUserInfo()==null){
             return 0 ;
         }
-        int num = SobotApi.getUnreadMsg(context,UserInfoHolder.getInstance().getUserInfo().getMjUserId());
-        return num;
+        return SobotApi.getUnreadMsg(context,UserInfoHolder.getInstance().getUserInfo().getMjUserId());
     }
 }

@@ -338,9 +338,7 @@ public class ApiClient {
             Cipher cipher = Cipher.getInstance(TRANSFORMATION);
 
             cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec, iv);
-            String content = Base64Utils.encodeToString(cipher.doFinal(str.getBytes()));
-
-            return content;
+            return Base64Utils.encodeToString(cipher.doFinal(str.getBytes()));
         } catch (Exception e) {
             e.printStackTrace();
             return "";

@@ -36,9 +36,7 @@ public class GsonUtils {
 
         // The result is returned with an unchecked cast to T, so a mismatched type fails only
         // where the caller uses the value.
-        T rtn = gson.fromJson(json, typeOfT);
-
-        return rtn;
+        return gson.fromJson(json, typeOfT);
     }
 
     /**

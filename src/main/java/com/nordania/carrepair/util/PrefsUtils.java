@@ -164,7 +164,6 @@ public class PrefsUtils {
     public static String getPrefString(Context context, String key) {
         final SharedPreferences prefs = context
                 .getSharedPreferences(AI_MJ_PREF_NAME, Context.MODE_PRIVATE);
-        String pref = prefs.getString(key, "");
-        return pref;
+        return prefs.getString(key, "");
     }
 }

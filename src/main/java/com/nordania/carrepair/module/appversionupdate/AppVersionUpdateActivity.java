@@ -157,7 +157,6 @@ public class AppVersionUpdateActivity extends IBaseActivity implements View.OnCl
         bundle.putString("downloadUrl", bean.getData().getDownLoadUrl());
 
         String versionName = bean.getData().getVersionNumber();
-        versionName = bean.getData().getVersionNumber();
         // Dots are swapped for underscores so the version forms the file name, e.g. "2.1.0"
         // becomes ycyj_apk/2_1_0.apk in the external cache.
         versionName = versionName.replace(".", "_");
