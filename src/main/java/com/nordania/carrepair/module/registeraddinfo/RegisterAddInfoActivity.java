@@ -184,7 +184,7 @@ public class RegisterAddInfoActivity extends IBaseActivity<RegisterAddInfoPresen
     }
 
     @Override
-    public void onSmsSent() {
+    public void onSubmitSuccess() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

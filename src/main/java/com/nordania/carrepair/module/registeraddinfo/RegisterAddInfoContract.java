@@ -29,7 +29,7 @@ public class RegisterAddInfoContract {
         void showError(Exception e);
 
         // 提交成功
-        void onSmsSent();
+        void onSubmitSuccess();
 
         // 显示提交错误
         void showSubmitError(Exception e);

@@ -50,7 +50,7 @@ public class RegisterAddInfoPresenterImpl extends BasePresenter<RegisterAddInfoA
                 // User info is stored before the view is told, because the view reads it back from
                 // the holder when building its result.
                 UserInfoHolder.getInstance().setUserInfo(userInfo);
-                view.onSmsSent();
+                view.onSubmitSuccess();
             }
 
             @Override
