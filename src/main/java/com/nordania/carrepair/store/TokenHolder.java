@@ -23,22 +23,22 @@ public class TokenHolder {
         return instance;
     }
 
-    private String token;
-    private String secret;
+    private String systemMessageFlag;
+    private String activityMessageFlag;
 
-    public String getToken() {
-        return token;
+    public String getSystemMessageFlag() {
+        return systemMessageFlag;
     }
 
-    public void setToken(String token) {
-        this.token = token;
+    public void setSystemMessageFlag(String systemMessageFlag) {
+        this.systemMessageFlag = systemMessageFlag;
     }
 
-    public String getSecret() {
-        return secret;
+    public String getActivityMessageFlag() {
+        return activityMessageFlag;
     }
 
-    public void setSecret(String secret) {
-        this.secret = secret;
+    public void setActivityMessageFlag(String activityMessageFlag) {
+        this.activityMessageFlag = activityMessageFlag;
     }
 }

@@ -188,8 +188,8 @@ public class ApiClient {
         String hasSystemMessage = response.header("X-Has-System-Message");
         String hasActivityMessage = response.header("X-Has-Activity-Message");
 
-        TokenHolder.getInstance().setSecret(hasActivityMessage);
-        TokenHolder.getInstance().setToken(hasSystemMessage);
+        TokenHolder.getInstance().setActivityMessageFlag(hasActivityMessage);
+        TokenHolder.getInstance().setSystemMessageFlag(hasSystemMessage);
 
         Intent intent = new Intent("action_system_or_activity_message");
         intent.putExtra("xHasSystemMessage", hasSystemMessage);

@@ -86,8 +86,8 @@ public class ApiClientTest {
             @Override public void onReceive(Context context, Intent intent) { flags.add(intent); }
         }, new IntentFilter("action_system_or_activity_message"));
         post("0000");
-        assertEquals("1", TokenHolder.getInstance().getToken());
-        assertEquals("0", TokenHolder.getInstance().getSecret());
+        assertEquals("1", TokenHolder.getInstance().getSystemMessageFlag());
+        assertEquals("0", TokenHolder.getInstance().getActivityMessageFlag());
         TestServer.await(() -> !flags.isEmpty());
         assertEquals("1", flags.get(0).getStringExtra("xHasSystemMessage"));
     }

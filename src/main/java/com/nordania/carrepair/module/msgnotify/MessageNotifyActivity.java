@@ -129,8 +129,8 @@ public class MessageNotifyActivity extends IBaseActivity implements View.OnClick
         pager =  findViewById(R.id.vp_platform_msg);
 
         //处理状态
-        String hasSystemMsg = TokenHolder.getInstance().getToken();
-        String hasActivityMsg = TokenHolder.getInstance().getSecret();
+        String hasSystemMsg = TokenHolder.getInstance().getSystemMessageFlag();
+        String hasActivityMsg = TokenHolder.getInstance().getActivityMessageFlag();
 
         // A flag counts as set only when it is the string "1"; null or any other value hides the
         // dot.

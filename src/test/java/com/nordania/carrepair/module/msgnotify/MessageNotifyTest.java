@@ -105,8 +105,8 @@ public class MessageNotifyTest {
     public void tabsFollowTapsAndSwipesDotsFollowFlagsHeadersAndBroadcastsBackCloses() {
         server.messages.add(1, "系统维护", "今晚维护");
         server.messages.add(2, "春季活动", "积分翻倍");
-        TokenHolder.getInstance().setToken("1");
-        TokenHolder.getInstance().setSecret(null);
+        TokenHolder.getInstance().setSystemMessageFlag("1");
+        TokenHolder.getInstance().setActivityMessageFlag(null);
         shadowOf(network).setActiveNetworkInfo(null);
         open();
         assertTrue(dots(View.VISIBLE, View.GONE));
