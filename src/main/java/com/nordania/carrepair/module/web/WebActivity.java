@@ -51,10 +51,8 @@ public class WebActivity extends IBaseActivity<BasePresenter> {
     @Override
     protected void initData() {
         configWebSettings(webView);
-        WebView tempWebView = this.webView;
-        String tempUrl = url;
-        tempWebView.loadUrl(tempUrl);
-        VdsAgent.loadUrl((View) tempWebView, tempUrl);
+        webView.loadUrl(url);
+        VdsAgent.loadUrl(webView, url);
     }
 
     @Override
@@ -74,15 +72,12 @@ public class WebActivity extends IBaseActivity<BasePresenter> {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 //在此调用view的loadUrl方法以保证url在本控件显示
-                WebView tempView = view;
-                String tempUrl = url;
-                tempView.loadUrl(url);
-                VdsAgent.loadUrl((View) tempView, tempUrl);
+                view.loadUrl(url);
+                VdsAgent.loadUrl(view, url);
                 return true;
             }
         });
 
-        WebView tempWebView = webView;
         WebChromeClient webChromeClient = new WebChromeClient() {
             @Override
             public void onReceivedTitle(WebView view, String title) {
@@ -95,8 +90,8 @@ public class WebActivity extends IBaseActivity<BasePresenter> {
                 VdsAgent.onProgressChangedEnd(view, newProgress);
             }
         };
-        tempWebView.setWebChromeClient(webChromeClient);
-        VdsAgent.setWebChromeClient(tempWebView, webChromeClient);
+        webView.setWebChromeClient(webChromeClient);
+        VdsAgent.setWebChromeClient(webView, webChromeClient);
 
         webView.setWebViewClient(new WebViewClient() {
 
@@ -115,11 +110,10 @@ public class WebActivity extends IBaseActivity<BasePresenter> {
     @Override
     protected void onDestroy() {
         if (webView != null) {
-            WebView tempWebView = webView;
             String mimeType = "text/html";
             String encoding = "utf-8";
-            tempWebView.loadDataWithBaseURL(null, "", mimeType, encoding, null);
-            VdsAgent.loadDataWithBaseURL((View) tempWebView, null, "", mimeType, encoding, null);
+            webView.loadDataWithBaseURL(null, "", mimeType, encoding, null);
+            VdsAgent.loadDataWithBaseURL(webView, null, "", mimeType, encoding, null);
             webView.clearHistory();
             ((ViewGroup) webView.getParent()).removeView(webView);
             webView.destroy();
