@@ -25,6 +25,6 @@ public class CarView extends SimpleViewManager<CarCircleView> {
   @Override
   public Map<String, Object> getExportedCustomDirectEventTypeConstants() {
     return Collections.singletonMap("onCircleOver",
-        (Object) Collections.singletonMap("registrationName", "onCircleOver"));
+        Collections.singletonMap("registrationName", "onCircleOver"));
   }
 }
