@@ -350,7 +350,7 @@ public class RegisterActivity
                 Intent i = new Intent(this, WebActivity.class);
 
                 Bundle bundle = new Bundle();
-                bundle.putString("WebActivity_URL", "https://agreement.example/useragreement/h5.html");
+                bundle.putString(WebActivity.EXTRA_URL, "https://agreement.example/useragreement/h5.html");
                 i.putExtras(bundle);
 
                 startActivity(i);

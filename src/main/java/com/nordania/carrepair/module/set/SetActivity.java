@@ -1,6 +1,5 @@
 package com.nordania.carrepair.module.set;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -112,7 +111,7 @@ public class SetActivity extends IBaseActivity implements View.OnClickListener, 
                     exitDialog = new ExitDialog(this, R.layout.dialog_exit, this);
                 }
                 exitDialog.show();
-                VdsAgent.showDialog((Dialog) exitDialog);
+                VdsAgent.showDialog(exitDialog);
                 break;
             case R.id.rl_function_introduce:
                 Intent introduceIntent = new Intent(this, FunctionIntroduceActivity.class);
@@ -127,7 +126,7 @@ public class SetActivity extends IBaseActivity implements View.OnClickListener, 
         exitDialog.dismiss();
         Intent intent = new Intent();
         intent.putExtra("loginOut", true);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         GrowingIO.getInstance().clearUserId();
         this.finish();
     }
