@@ -212,13 +212,13 @@ public class RegisterAddInfoActivity extends IBaseActivity<RegisterAddInfoPresen
     }
 
     @Override
-    public void showLocations(List<LocationBean> list, List<List<LocationBean.CityBean>> list2,
-                  List<List<List<LocationBean.CityBean.AreaBean>>> list3) {
+    public void showLocations(List<LocationBean> provinceList, List<List<LocationBean.CityBean>> cityList,
+                  List<List<List<LocationBean.CityBean.AreaBean>>> areaList) {
         // Not posted to the UI thread; this holds because locations are read synchronously from
         // assets on the thread that called loadData.
-        provinces = list;
-        cities = list2;
-        areas = list3;
+        provinces = provinceList;
+        cities = cityList;
+        areas = areaList;
     }
 
     /*

@@ -93,35 +93,35 @@ public class RegisterAddInfoModelImpl implements RegisterAddInfoContract.Registe
                 new TypeToken<List<LocationBean>>() {
                 }.getType());
 
-        List<List<LocationBean.CityBean>> list2 = new ArrayList<>();
-        List<List<List<LocationBean.CityBean.AreaBean>>> list3 = new ArrayList<>();
+        List<List<LocationBean.CityBean>> cities = new ArrayList<>();
+        List<List<List<LocationBean.CityBean.AreaBean>>> areas = new ArrayList<>();
 
         for (int i = 0; i < list.size(); i++) {
-            List<LocationBean.CityBean> l1 = new ArrayList<>();
-            List<List<LocationBean.CityBean.AreaBean>> l2 = new ArrayList<>();
+            List<LocationBean.CityBean> provinceCities = new ArrayList<>();
+            List<List<LocationBean.CityBean.AreaBean>> provinceAreas = new ArrayList<>();
 
             // Builds one city list and one district list per province so every wheel index has a
             // matching entry.
             for (int j = 0; j < list.get(i).getCity().size(); j++) {
-                l1.add(list.get(i).getCity().get(j));
-                ArrayList<LocationBean.CityBean.AreaBean> l3 = new ArrayList<>();
+                provinceCities.add(list.get(i).getCity().get(j));
+                ArrayList<LocationBean.CityBean.AreaBean> cityAreas = new ArrayList<>();
 
                 // 没有区的城市放入一个空的区，保证三级联动数据对齐
                 if (list.get(i).getCity().get(j).getArea() == null
                         || list.get(i).getCity().get(j).getArea().size() == 0) {
                     // A city without districts gets one empty AreaBean so the third wheel is never
                     // empty for a chosen city and indexing cannot go out of range.
-                    l3.add(new LocationBean.CityBean.AreaBean());
+                    cityAreas.add(new LocationBean.CityBean.AreaBean());
                 } else {
-                    l3.addAll(list.get(i).getCity().get(j).getArea());
+                    cityAreas.addAll(list.get(i).getCity().get(j).getArea());
                 }
-                l2.add(l3);
+                provinceAreas.add(cityAreas);
             }
-            list2.add(l1);
-            list3.add(l2);
+            cities.add(provinceCities);
+            areas.add(provinceAreas);
         }
 
         // Also runs when the asset holds no provinces, giving three empty lists.
-        callback.onLocationsLoaded(list, list2, list3);
+        callback.onLocationsLoaded(list, cities, areas);
     }
 }
