@@ -65,7 +65,7 @@ public class SobotChatHelper {
             info.setPartnerid(UserInfoHolder.getInstance().getUserInfo().getMjUserId());//用户的自定义唯一标识(String)
             info.setUser_name(UserInfoHolder.getInstance().getUserInfo().getNickname());//用户昵称(String)
             info.setUser_tels(UserInfoHolder.getInstance().getUserInfo().getPhoneNumber());//用户电话(String)
-            // The group id is passed through the QQ field as written.
+            // The group id is passed through the QQ field.
             info.setQq(UserInfoHolder.getInstance().getUserInfo().getGroupId());//QQ
         }
 
