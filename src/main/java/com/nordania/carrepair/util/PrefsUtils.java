@@ -57,11 +57,11 @@ public class PrefsUtils {
      * 存储登录手机号码
      *
      * @param context
-     * @param mjphoneNumberkey
+     * @param phoneNumber
      */
-    public static void saveLoginPhone(Context context, String mjphoneNumberkey) {
+    public static void saveLoginPhone(Context context, String phoneNumber) {
         SharedPreferences prefs = context.getSharedPreferences(AI_MJ_PREF_NAME, Context.MODE_PRIVATE);
-        prefs.edit().putString(LOGIN_PHONE_KEY, mjphoneNumberkey).apply();
+        prefs.edit().putString(LOGIN_PHONE_KEY, phoneNumber).apply();
     }
 
     /**
