@@ -66,7 +66,7 @@ public class ApiClient {
         return executor;
     }
 
-    public static void get2(String url, ErrorCallback callback) {
+    public static void get(String url, ErrorCallback callback) {
         if (!isNetworkAvailable()) {
             callback.onFailure(new NetworkErrorException(App.context.getResources().getString(R.string.net_error)));
         } else {
@@ -188,8 +188,8 @@ public class ApiClient {
         String hasSystemMessage = response.header("X-Has-System-Message");
         String hasActivityMessage = response.header("X-Has-Activity-Message");
 
-        TokenHolder.getInstance().setSecret(hasActivityMessage);
-        TokenHolder.getInstance().setToken(hasSystemMessage);
+        TokenHolder.getInstance().setActivityMessageFlag(hasActivityMessage);
+        TokenHolder.getInstance().setSystemMessageFlag(hasSystemMessage);
 
         Intent intent = new Intent("action_system_or_activity_message");
         intent.putExtra("xHasSystemMessage", hasSystemMessage);
@@ -338,9 +338,7 @@ public class ApiClient {
             Cipher cipher = Cipher.getInstance(TRANSFORMATION);
 
             cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec, iv);
-            String content = Base64Utils.encodeToString(cipher.doFinal(str.getBytes()));
-
-            return content;
+            return Base64Utils.encodeToString(cipher.doFinal(str.getBytes()));
         } catch (Exception e) {
             e.printStackTrace();
             return "";

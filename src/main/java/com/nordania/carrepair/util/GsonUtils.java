@@ -36,15 +36,13 @@ public class GsonUtils {
 
         // The result is returned with an unchecked cast to T, so a mismatched type fails only
         // where the caller uses the value.
-        T rtn = gson.fromJson(json, typeOfT);
-
-        return rtn;
+        return gson.fromJson(json, typeOfT);
     }
 
     /**
      * 转换为json
      */
-    public static String toJson2(Object src) {
+    public static String toJson(Object src) {
         // Serializes through the same adapter factory as parsing, so strings are handled the same
         // way in both directions.
         Gson gson = new GsonBuilder()

@@ -184,7 +184,7 @@ public class RegisterAddInfoActivity extends IBaseActivity<RegisterAddInfoPresen
     }
 
     @Override
-    public void onSmsSent() {
+    public void onSubmitSuccess() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -193,7 +193,7 @@ public class RegisterAddInfoActivity extends IBaseActivity<RegisterAddInfoPresen
                 // the JSON in the result see the updated user.
                 reportLogin();
                 Intent intent = new Intent();
-                intent.putExtra("userInfo", GsonUtils.toJson2(UserInfoHolder.getInstance().getUserInfo()));
+                intent.putExtra("userInfo", GsonUtils.toJson(UserInfoHolder.getInstance().getUserInfo()));
                 setResult(RESULT_OK, intent);
                 finish();
             }
@@ -212,13 +212,13 @@ public class RegisterAddInfoActivity extends IBaseActivity<RegisterAddInfoPresen
     }
 
     @Override
-    public void showLocations(List<LocationBean> list, List<List<LocationBean.CityBean>> list2,
-                  List<List<List<LocationBean.CityBean.AreaBean>>> list3) {
+    public void showLocations(List<LocationBean> provinceList, List<List<LocationBean.CityBean>> cityList,
+                  List<List<List<LocationBean.CityBean.AreaBean>>> areaList) {
         // Not posted to the UI thread; this holds because locations are read synchronously from
         // assets on the thread that called loadData.
-        provinces = list;
-        cities = list2;
-        areas = list3;
+        provinces = provinceList;
+        cities = cityList;
+        areas = areaList;
     }
 
     /*
