@@ -33,11 +33,11 @@ import com.nordania.carrepair.module.personalcenter.bean.PersonalKpiInfoBean;
 import com.nordania.carrepair.module.personalcenter.contract.PersonalCenterApi;
 import com.nordania.carrepair.module.personalcenter.model.DerogationRecordSaverImpl;
 import com.nordania.carrepair.module.personalcenter.model.IntegralAdderImpl;
-import com.nordania.carrepair.module.personalcenter.presenter.HonorListModel;
-import com.nordania.carrepair.module.personalcenter.presenter.MessageListModel;
+import com.nordania.carrepair.module.personalcenter.presenter.PersonInfoQueryPresenterImpl;
+import com.nordania.carrepair.module.personalcenter.presenter.UserInfoLoadPresenterImpl;
 import com.nordania.carrepair.module.personalcenter.presenter.ReportPresenter;
-import com.nordania.carrepair.module.personalcenter.presenter.ScoreRecordModel;
-import com.nordania.carrepair.module.personalcenter.presenter.ScoreSubmitModel;
+import com.nordania.carrepair.module.personalcenter.presenter.UserInfoUpdatePresenterImpl;
+import com.nordania.carrepair.module.personalcenter.presenter.DerogationRecordSavePresenterImpl;
 import com.nordania.carrepair.module.personalcenter.view.LineChartView;
 import com.nordania.carrepair.store.UserInfoHolder;
 import com.nordania.carrepair.util.GsonUtils;
@@ -222,14 +222,14 @@ public class PersonalCenterTest {
         };
         Calendar birthday = Calendar.getInstance();
         birthday.set(1991, Calendar.MARCH, 4, 23, 30);
-        new ScoreRecordModel(listener).updateUserInfo(birthday.getTime(), "广州", "广东省", 44, 0, "钣金");
+        new UserInfoUpdatePresenterImpl(listener).updateUserInfo(birthday.getTime(), "广州", "广东省", 44, 0, "钣金");
         TestServer.await(() -> results.size() == 1);
         assertEquals(1, results.get(0));
         assertEquals("1991-03-04", user.get("birthday").getAsString());
         assertEquals("广东省", user.get("province").getAsString());
         assertEquals("钣金", user.get("job").getAsString());
         assertEquals("0", user.get("sex").getAsString());
-        new MessageListModel(listener).loadUserInfo(user.get("mjUserId").getAsString());
+        new UserInfoLoadPresenterImpl(listener).loadUserInfo(user.get("mjUserId").getAsString());
         TestServer.await(() -> results.size() == 2);
         assertEquals(1, results.get(1));
         String body = com.nordania.carrepair.util.JsonRequestBuilder.buildUserProfile(birthday.getTime(), "广州", "广东省", 44, 0, "钣金");
@@ -322,7 +322,7 @@ public class PersonalCenterTest {
             @Override public void onSuccess(Object result) { results.add(result); }
             @Override public void onFailure(Exception e) { results.add(e.getMessage()); }
         };
-        new MessageListModel(listener).loadUserInfo(user.get("mjUserId").getAsString());
+        new UserInfoLoadPresenterImpl(listener).loadUserInfo(user.get("mjUserId").getAsString());
         new DerogationRecordSaverImpl().save(30.5, "VIN1", "OE-A", "OE-B", "纠偏", callback);
         new IntegralAdderImpl().addIntegral("登陆", "", "", callback);
         TestServer.await(() -> results.size() == 3);
@@ -371,12 +371,12 @@ public class PersonalCenterTest {
     @Test
     public void savedReductionsCountOncePerOeInTheKpis() {
         store();
-        new ScoreSubmitModel(null).save(30.5, "VIN1", "OE-A", "OE-B", "纠偏");
+        new DerogationRecordSavePresenterImpl(null).save(30.5, "VIN1", "OE-A", "OE-B", "纠偏");
         TestServer.await(() -> requests("saveDerogationRecord") == 1);
-        new ScoreSubmitModel(null).save(9, "VIN1", "OE-A", "OE-C", "纠偏");
+        new DerogationRecordSavePresenterImpl(null).save(9, "VIN1", "OE-A", "OE-C", "纠偏");
         TestServer.await(() -> requests("saveDerogationRecord") == 2);
         List<Object> results = new ArrayList<>();
-        new HonorListModel(new PersonalCenterApi.ViewCallback<Object>() {
+        new PersonInfoQueryPresenterImpl(new PersonalCenterApi.ViewCallback<Object>() {
             @Override public void onSuccess(Object result) { results.add(result); }
             @Override public void onFailure(Exception e) { results.add(e); }
         }).queryPersonInfo();

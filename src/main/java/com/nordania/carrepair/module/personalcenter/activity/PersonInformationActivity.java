@@ -13,9 +13,9 @@ import com.nordania.carrepair.base.IBaseActivity;
 import com.nordania.carrepair.store.UserInfoHolder;
 import com.nordania.carrepair.model.login.MJUserInfoBean;
 import com.nordania.carrepair.module.personalcenter.bean.ProvinceAndCityBean;
-import com.nordania.carrepair.module.personalcenter.presenter.ProfileUpdateModel;
-import com.nordania.carrepair.module.personalcenter.presenter.MessageListModel;
-import com.nordania.carrepair.module.personalcenter.presenter.ScoreRecordModel;
+import com.nordania.carrepair.module.personalcenter.presenter.IntegralAddPresenterImpl;
+import com.nordania.carrepair.module.personalcenter.presenter.UserInfoLoadPresenterImpl;
+import com.nordania.carrepair.module.personalcenter.presenter.UserInfoUpdatePresenterImpl;
 import com.mj.library.view.ActionSheetDialog;
 
 import java.util.Date;
@@ -38,14 +38,14 @@ public class PersonInformationActivity extends IBaseActivity implements View.OnC
     private RelativeLayout stationLayout;
     private TextView stationText;
 
-    private MessageListModel datePicker;
+    private UserInfoLoadPresenterImpl userInfoLoadPresenter;
     private List<ProvinceAndCityBean> provinces;
     private List<List<ProvinceAndCityBean.CitysBean>> citiesByProvince;
-    private ScoreRecordModel areaPicker;
+    private UserInfoUpdatePresenterImpl userInfoUpdatePresenter;
     private ActionSheetDialog sexDialog;
     private ActionSheetDialog areaDialog;
 
-    private ProfileUpdateModel presenter6;
+    private IntegralAddPresenterImpl integralAddPresenter;
 
     private Date birthDate;
 

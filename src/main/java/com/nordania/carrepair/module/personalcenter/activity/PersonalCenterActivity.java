@@ -19,7 +19,7 @@ import com.nordania.carrepair.util.ToastUtils;
 import com.nordania.carrepair.module.personalcenter.adapter.MedalListAdapter;
 import com.nordania.carrepair.module.personalcenter.contract.PersonalCenterApi;
 import com.nordania.carrepair.module.personalcenter.bean.PersonalKpiInfoBean;
-import com.nordania.carrepair.module.personalcenter.presenter.HonorListModel;
+import com.nordania.carrepair.module.personalcenter.presenter.PersonInfoQueryPresenterImpl;
 import com.nordania.carrepair.module.personalcenter.view.HonorDialog;
 import com.nordania.carrepair.module.personalcenter.view.LineChartView;
 import com.mj.library.util.TimeUtils;
@@ -52,7 +52,7 @@ public class PersonalCenterActivity extends IBaseActivity implements View.OnClic
     private MedalListAdapter medalAdapter;
     private List<PersonalKpiInfoBean.MedalListBean> medalList;
 
-    private HonorListModel presenter7;
+    private PersonInfoQueryPresenterImpl personInfoPresenter;
 
     private TextView editText = null;
     private LinearLayout scoreContainer = null;
@@ -94,7 +94,7 @@ public class PersonalCenterActivity extends IBaseActivity implements View.OnClic
 
     @Override
     protected void initPresenter() {
-        presenter7 = new HonorListModel(this);
+        personInfoPresenter = new PersonInfoQueryPresenterImpl(this);
     }
 
     @Override
@@ -165,7 +165,7 @@ public class PersonalCenterActivity extends IBaseActivity implements View.OnClic
         showLoading();
         // The result arrives through onSuccess or onFailure, which hop to the UI thread. Both hide
         // the loading indicator started just above.
-        presenter7.queryPersonInfo();
+        personInfoPresenter.queryPersonInfo();
     }
 
     @Override

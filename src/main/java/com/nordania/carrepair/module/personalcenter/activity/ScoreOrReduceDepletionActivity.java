@@ -18,8 +18,8 @@ import com.nordania.carrepair.module.personalcenter.contract.PersonalCenterApi;
 import com.nordania.carrepair.module.personalcenter.bean.IntegralRecordInfoGroup;
 import com.nordania.carrepair.module.personalcenter.bean.ReduceDetailBean;
 import com.nordania.carrepair.module.personalcenter.bean.ScoreDetailBean;
-import com.nordania.carrepair.module.personalcenter.presenter.ScoreQueryModel;
-import com.nordania.carrepair.module.personalcenter.presenter.ScoreDetailModel;
+import com.nordania.carrepair.module.personalcenter.presenter.DerogationInfoQueryPresenterImpl;
+import com.nordania.carrepair.module.personalcenter.presenter.IntegralInfoQueryPresenterImpl;
 import com.nordania.carrepair.module.personalcenter.view.LoadMoreLayout;
 import com.nordania.carrepair.view.loadmorerecyclerview.LoadMoreRecyclerView;
 import com.mj.library.util.TimeUtils;
@@ -62,8 +62,8 @@ public class ScoreOrReduceDepletionActivity extends IBaseActivity implements Per
     private List<ReduceDetailBean.DerogationRecordInfoListBean> reduceRecords;
     private List<IntegralRecordInfoGroup> integralGroups;
     private ScoreGroupAdapter scoreAdapter;
-    private ScoreQueryModel reducePresenter;
-    private ScoreDetailModel scorePresenter;
+    private DerogationInfoQueryPresenterImpl reducePresenter;
+    private IntegralInfoQueryPresenterImpl scorePresenter;
     private ThreadPoolUtils executor = null;
     private LoadMoreLayout loadMoreLayout = null;
 
@@ -81,8 +81,8 @@ public class ScoreOrReduceDepletionActivity extends IBaseActivity implements Per
 
     @Override
     protected void initPresenter() {
-        reducePresenter = new ScoreQueryModel(this);
-        scorePresenter = new ScoreDetailModel(this);
+        reducePresenter = new DerogationInfoQueryPresenterImpl(this);
+        scorePresenter = new IntegralInfoQueryPresenterImpl(this);
     }
 
     @Override

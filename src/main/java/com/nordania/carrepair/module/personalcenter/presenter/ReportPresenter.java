@@ -6,7 +6,7 @@ import com.nordania.carrepair.module.personalcenter.contract.PersonalCenterApi;
  * Reports an event (e.g. the login) to the server, which adds the points of its rule. The listener
  * is never called, so it may be null.
  */
-public class ReportPresenter extends ProfileUpdateModel {
+public class ReportPresenter extends IntegralAddPresenterImpl {
 
     public ReportPresenter(PersonalCenterApi.ViewCallback<Object> presenter) {
         super(presenter);

@@ -8,12 +8,12 @@ import com.nordania.carrepair.module.personalcenter.model.IntegralInfoQuerierImp
  * The second int parameter is named date here, and it is handed to the querier in the same
  * position as a page number elsewhere.
  */
-public class ScoreDetailModel implements PersonalCenterApi.IntegralInfoQueryPresenter {
+public class IntegralInfoQueryPresenterImpl implements PersonalCenterApi.IntegralInfoQueryPresenter {
 
     private PersonalCenterApi.ViewCallback<Object> presenter;
     private PersonalCenterApi.IntegralInfoQuerier remoteModel;
 
-    public ScoreDetailModel(PersonalCenterApi.ViewCallback<Object> presenter) {
+    public IntegralInfoQueryPresenterImpl(PersonalCenterApi.ViewCallback<Object> presenter) {
         this.presenter = presenter;
         this.remoteModel = new IntegralInfoQuerierImpl();
     }

@@ -6,12 +6,12 @@ import com.nordania.carrepair.module.personalcenter.model.UserInfoLoaderImpl;
 /**
  * Loads user info for one id and relays the outcome to the presenter without changing it.
  */
-public class MessageListModel implements PersonalCenterApi.UserInfoLoadPresenter {
+public class UserInfoLoadPresenterImpl implements PersonalCenterApi.UserInfoLoadPresenter {
 
     private PersonalCenterApi.ViewCallback<Object> presenter;
     private PersonalCenterApi.UserInfoLoader remoteModel;
 
-    public MessageListModel(PersonalCenterApi.ViewCallback<Object> presenter) {
+    public UserInfoLoadPresenterImpl(PersonalCenterApi.ViewCallback<Object> presenter) {
         this.presenter = presenter;
         this.remoteModel = new UserInfoLoaderImpl();
     }

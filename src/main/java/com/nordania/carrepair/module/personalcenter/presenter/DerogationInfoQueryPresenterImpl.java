@@ -7,12 +7,12 @@ import com.nordania.carrepair.module.personalcenter.model.DerogationInfoQuerierI
  * Pages through the remote list for one user and relays the raw result object to the presenter
  * unchanged.
  */
-public class ScoreQueryModel implements PersonalCenterApi.DerogationInfoQueryPresenter {
+public class DerogationInfoQueryPresenterImpl implements PersonalCenterApi.DerogationInfoQueryPresenter {
 
     private PersonalCenterApi.ViewCallback<Object> presenter;
     private PersonalCenterApi.DerogationInfoQuerier remoteModel;
 
-    public ScoreQueryModel(PersonalCenterApi.ViewCallback<Object> presenter) {
+    public DerogationInfoQueryPresenterImpl(PersonalCenterApi.ViewCallback<Object> presenter) {
         this.presenter = presenter;
         this.remoteModel = new DerogationInfoQuerierImpl();
     }

@@ -6,12 +6,12 @@ import com.nordania.carrepair.module.personalcenter.model.IntegralAdderImpl;
 /**
  * Forwards content, creation time and user id to the integral adder it builds itself.
  */
-public class ProfileUpdateModel implements PersonalCenterApi.IntegralAddPresenter {
+public class IntegralAddPresenterImpl implements PersonalCenterApi.IntegralAddPresenter {
 
     private PersonalCenterApi.ViewCallback<Object> presenter;
     private PersonalCenterApi.IntegralAdder remoteModel;
 
-    public ProfileUpdateModel(PersonalCenterApi.ViewCallback<Object> presenter) {
+    public IntegralAddPresenterImpl(PersonalCenterApi.ViewCallback<Object> presenter) {
         this.presenter = presenter;
         this.remoteModel = new IntegralAdderImpl();
     }

@@ -6,12 +6,12 @@ import com.nordania.carrepair.module.personalcenter.model.PersonInfoQuerierImpl;
 /**
  * Takes no arguments; each run issues one person-info query and relays the result.
  */
-public class HonorListModel implements PersonalCenterApi.PersonInfoQueryPresenter {
+public class PersonInfoQueryPresenterImpl implements PersonalCenterApi.PersonInfoQueryPresenter {
 
     private PersonalCenterApi.ViewCallback<Object> presenter;
     private PersonalCenterApi.PersonInfoQuerier remoteModel;
 
-    public HonorListModel(PersonalCenterApi.ViewCallback<Object> presenter) {
+    public PersonInfoQueryPresenterImpl(PersonalCenterApi.ViewCallback<Object> presenter) {
         this.presenter = presenter;
         this.remoteModel = new PersonInfoQuerierImpl();
     }

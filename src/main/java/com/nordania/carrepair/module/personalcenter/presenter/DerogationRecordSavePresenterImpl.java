@@ -6,12 +6,12 @@ import com.nordania.carrepair.module.personalcenter.model.DerogationRecordSaverI
 /**
  * Adapts the score-submit call to the remote saver built here; each call starts one remote save.
  */
-public class ScoreSubmitModel implements PersonalCenterApi.DerogationRecordSavePresenter {
+public class DerogationRecordSavePresenterImpl implements PersonalCenterApi.DerogationRecordSavePresenter {
 
     private PersonalCenterApi.ViewCallback<Object> presenter;
     private PersonalCenterApi.DerogationRecordSaver remoteModel;
 
-    public ScoreSubmitModel(PersonalCenterApi.ViewCallback<Object> presenter) {
+    public DerogationRecordSavePresenterImpl(PersonalCenterApi.ViewCallback<Object> presenter) {
         this.presenter = presenter;
         this.remoteModel = new DerogationRecordSaverImpl();
     }

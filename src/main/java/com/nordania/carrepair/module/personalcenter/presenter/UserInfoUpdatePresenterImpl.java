@@ -9,12 +9,12 @@ import com.nordania.carrepair.module.personalcenter.model.UserInfoUpdaterImpl;
  * Passes all six fields to the updater in the order received; note latitude is a long and
  * longitude an int.
  */
-public class ScoreRecordModel implements PersonalCenterApi.UserInfoUpdatePresenter {
+public class UserInfoUpdatePresenterImpl implements PersonalCenterApi.UserInfoUpdatePresenter {
 
     private PersonalCenterApi.ViewCallback<Object> presenter;
     private PersonalCenterApi.UserInfoUpdater remoteModel;
 
-    public ScoreRecordModel(PersonalCenterApi.ViewCallback<Object> presenter) {
+    public UserInfoUpdatePresenterImpl(PersonalCenterApi.ViewCallback<Object> presenter) {
         this.presenter = presenter;
         this.remoteModel = new UserInfoUpdaterImpl();
     }
