@@ -110,7 +110,7 @@ public class PersonInformationActivity extends IBaseActivity implements View.OnC
     protected void loadData() {
         // The profile form is filled from the cached user info on every loadData call. Nothing
         // here sets the changed flags, so filling the fields leaves the save text grey.
-        onRegisterSuccess();
+        showUserInfo();
     }
 
     @Override
@@ -128,7 +128,7 @@ public class PersonInformationActivity extends IBaseActivity implements View.OnC
     /**
      * 有改动且必填项完整时保存按钮高亮，否则置灰
      */
-    private void onSmsSent() {
+    private void refreshSaveButton() {
         // Highlights the save text only when at least one field is marked changed and every
         // required value is present: birthDate set, province and city non-empty, areaId not 0 and
         // stationId not -1. A stationId of 0 counts as present, so only -1 greys the button out.
@@ -143,7 +143,7 @@ public class PersonInformationActivity extends IBaseActivity implements View.OnC
     /**
      * 更新用户信息
      */
-    private void onRegisterSuccess() {
+    private void showUserInfo() {
         // When there is no cached user the fields keep their layout defaults and no error is
         // shown.
         MJUserInfoBean userInfoBean = UserInfoHolder.getInstance().getUserInfo();

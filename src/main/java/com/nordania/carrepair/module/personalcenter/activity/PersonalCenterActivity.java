@@ -70,7 +70,7 @@ public class PersonalCenterActivity extends IBaseActivity implements View.OnClic
         if (getIntent().getExtras() != null) {
             saveInfo = getIntent().getExtras().getBoolean("saveInfo", false);
             if (saveInfo)
-                onSmsSent();
+                showSavedToast();
         }
     }
 
@@ -83,7 +83,7 @@ public class PersonalCenterActivity extends IBaseActivity implements View.OnClic
         if (intent != null && intent.getExtras() != null) {
             saveInfo = intent.getExtras().getBoolean("saveInfo", false);
             if (saveInfo)
-                onSmsSent();
+                showSavedToast();
         }
     }
 
@@ -272,7 +272,7 @@ public class PersonalCenterActivity extends IBaseActivity implements View.OnClic
     /**
      * 保存成功弹窗显示
      */
-    private void onSmsSent() {
+    private void showSavedToast() {
         ToastUtils.showToastResId(this, R.string.toast_personal_center_saved);
     }
 
