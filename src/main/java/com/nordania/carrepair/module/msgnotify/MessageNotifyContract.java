@@ -11,22 +11,22 @@ public class MessageNotifyContract {
 
     public interface MessageModelContract {
         /**
-         * page and size are passed straight into the request body.
+         * page and type are passed straight into the request body.
          */
-        void fetchMessages(int page, int size, MessageDataCallback callback);
+        void fetchMessages(int page, int type, MessageDataCallback callback);
     }
 
     public interface MessageViewContract extends ActivityContract {
         /**
-         * size is echoed back so the view can tell whether the page it got was full.
+         * type is echoed back so the view can tell which kind of message the result is for.
          */
-        void onMessageLoaded(MessageNotifyResultBean.DataBean data, int size);
+        void onMessageLoaded(MessageNotifyResultBean.DataBean data, int type);
 
-        void onMessageError(Exception e, int size);
+        void onMessageError(Exception e, int type);
     }
 
     public interface MessagePresenterContract extends BaseCallback {
-        void loadMessages(int page, int size);
+        void loadMessages(int page, int type);
     }
 
     /**

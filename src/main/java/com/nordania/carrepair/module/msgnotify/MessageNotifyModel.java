@@ -12,9 +12,9 @@ import com.nordania.carrepair.util.JsonRequestBuilder;
 public class MessageNotifyModel implements MessageNotifyContract.MessageModelContract {
 
     @Override
-    public void fetchMessages(int page, int size, final MessageNotifyContract.MessageDataCallback callback) {
+    public void fetchMessages(int page, int type, final MessageNotifyContract.MessageDataCallback callback) {
         String url = ApiUrls.baseUrl + "oauth/message/getMessage";
-        String params = JsonRequestBuilder.buildMessagePage(page, size);
+        String params = JsonRequestBuilder.buildMessagePage(page, type);
         ApiClient.postJson(url, params, new ErrorCallback() {
             @Override
             public void onMessage(String response) {

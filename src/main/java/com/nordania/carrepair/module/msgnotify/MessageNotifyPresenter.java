@@ -13,18 +13,17 @@ public class MessageNotifyPresenter implements MessageNotifyContract.MessagePres
     }
 
     @Override
-    public void loadMessages(int page, int size) {
-        model.fetchMessages(page, size, new MessageNotifyContract.MessageDataCallback() {
+    public void loadMessages(int page, int type) {
+        model.fetchMessages(page, type, new MessageNotifyContract.MessageDataCallback() {
             @Override
             public void onDataLoaded(MessageNotifyResultBean.DataBean data) {
-                // The size that was asked for, not the number of items received, goes back with
-                // both success and error.
-                view.onMessageLoaded(data, size);
+                // The message type that was asked for goes back with both success and error.
+                view.onMessageLoaded(data, type);
             }
 
             @Override
             public void onError(Exception e) {
-                view.onMessageError(e, size);
+                view.onMessageError(e, type);
             }
         });
     }

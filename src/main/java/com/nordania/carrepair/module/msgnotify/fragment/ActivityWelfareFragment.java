@@ -215,7 +215,7 @@ public class ActivityWelfareFragment extends BaseFragment implements MessageNoti
     }
 
     @Override
-    public void onMessageError(Exception exception, int errorCode) {
+    public void onMessageError(Exception exception, int type) {
         if (getActivity() == null) return;
 
         getActivity().runOnUiThread(new Runnable() {

@@ -218,7 +218,7 @@ public class SystemNotifyFragment extends BaseFragment implements MessageNotifyC
     }
 
     @Override
-    public void onMessageError(Exception exception, int errorCode) {
+    public void onMessageError(Exception exception, int type) {
         if (getActivity() == null) return;
 
         getActivity().runOnUiThread(new Runnable() {
