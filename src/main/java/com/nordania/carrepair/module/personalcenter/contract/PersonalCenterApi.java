@@ -49,16 +49,16 @@ public class PersonalCenterApi {
      */
     public interface IntegralInfoQuerier {
         /**
-         * pageNo picks the page of records. The implementation builds a request paged by time.
+         * queryTime is the time cursor of the page and pageSize the number of records asked for.
          */
-        public void queryIntegralInfoList(String userId, int pageNo, ResultCallback callback);
+        public void queryIntegralInfoList(String queryTime, int pageSize, ResultCallback callback);
     }
 
     /**
      * 查询积分明细信息
      */
     public interface IntegralInfoQueryPresenter {
-        public void queryIntegralInfoList(String userId, int pageNo);
+        public void queryIntegralInfoList(String queryTime, int pageSize);
     }
 
     /**
@@ -66,44 +66,44 @@ public class PersonalCenterApi {
      */
     public interface DerogationRecordSaver {
         /**
-         * money is a double and is sent to the request builder as given.
+         * derogationAmount is a double and is sent to the request builder as given.
          */
-        public void save(double money, String carNo, String station, String phone, String gift, ResultCallback callback);
+        public void save(double derogationAmount, String vin, String falseOe, String trueOe, String remarks, ResultCallback callback);
     }
 
     /**
      * 添加抵扣记录
      */
     public interface DerogationRecordSavePresenter {
-        public void save(double money, String carNo, String station, String phone, String gift);
+        public void save(double derogationAmount, String vin, String falseOe, String trueOe, String remarks);
     }
 
     /**
      * 添加积分记录
      */
     public interface IntegralAdder {
-        public void addIntegral(String type, String carNo, String station, ResultCallback callback);
+        public void addIntegral(String type, String vinCode, String partNumber, ResultCallback callback);
     }
 
     /**
      * 添加积分记录
      */
     public interface IntegralAddPresenter {
-        public void addIntegral(String type, String carNo, String station);
+        public void addIntegral(String type, String vinCode, String partNumber);
     }
 
     /**
      * 查询支出明细
      */
     public interface DerogationInfoQuerier {
-        public void queryDerogationInfoList(String userId, int pageNo, ResultCallback callback);
+        public void queryDerogationInfoList(String queryTime, int pageSize, ResultCallback callback);
     }
 
     /**
      * 查询支出明细
      */
     public interface DerogationInfoQueryPresenter {
-        public void queryDerogationInfoList(String userId, int pageNo);
+        public void queryDerogationInfoList(String queryTime, int pageSize);
     }
 
     /**

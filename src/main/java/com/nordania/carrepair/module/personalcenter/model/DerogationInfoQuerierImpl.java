@@ -16,10 +16,10 @@ import com.nordania.carrepair.util.JsonRequestBuilder;
  */
 public class DerogationInfoQuerierImpl implements PersonalCenterApi.DerogationInfoQuerier {
     @Override
-    public void queryDerogationInfoList(String userId, int pageNo, final PersonalCenterApi.ResultCallback callback) {
-        // The page request is built from userId and pageNo, then posted to baseUrl plus this path.
+    public void queryDerogationInfoList(String queryTime, int pageSize, final PersonalCenterApi.ResultCallback callback) {
+        // The request is built from queryTime and pageSize, then posted to baseUrl plus this path.
         ApiClient.postJson(ApiUrls.baseUrl + "product/ycyj/derogation/getDerogationInfoList",
-                JsonRequestBuilder.buildPageRequest(userId, pageNo), new ErrorCallback() {
+                JsonRequestBuilder.buildPageRequest(queryTime, pageSize), new ErrorCallback() {
                     @Override
                     public void onMessage(String result) {
                         // A null or empty body is a failure, so Gson never parses empty text.

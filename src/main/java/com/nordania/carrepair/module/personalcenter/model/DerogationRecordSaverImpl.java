@@ -13,11 +13,11 @@ import com.nordania.carrepair.util.JsonRequestBuilder;
 public class DerogationRecordSaverImpl implements PersonalCenterApi.DerogationRecordSaver {
 
     @Override
-    public void save(double money, String carNo, String station, String phone, String gift, PersonalCenterApi.ResultCallback callback) {
+    public void save(double derogationAmount, String vin, String falseOe, String trueOe, String remarks, PersonalCenterApi.ResultCallback callback) {
         // The path is appended to ApiUrls.baseUrl. The body comes from buildDerogationReport with
         // the arguments in this order.
         ApiClient.postJson(ApiUrls.baseUrl + "product/ycyj/derogation/saveDerogationRecord",
-                JsonRequestBuilder.buildDerogationReport(money, carNo, station, phone, gift), new ErrorCallback() {
+                JsonRequestBuilder.buildDerogationReport(derogationAmount, vin, falseOe, trueOe, remarks), new ErrorCallback() {
                     // The response body arrives here as raw text.
                     @Override
                     public void onMessage(String result) {

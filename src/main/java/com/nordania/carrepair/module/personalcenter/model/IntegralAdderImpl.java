@@ -13,11 +13,11 @@ import com.nordania.carrepair.util.JsonRequestBuilder;
 public class IntegralAdderImpl implements PersonalCenterApi.IntegralAdder {
 
     @Override
-    public void addIntegral(String type, String carNo, String station, PersonalCenterApi.ResultCallback callback) {
-        // The path is appended to ApiUrls.baseUrl. type, carNo and station are sent in that order
-        // through buildTypedPartQuery.
+    public void addIntegral(String type, String vinCode, String partNumber, PersonalCenterApi.ResultCallback callback) {
+        // The path is appended to ApiUrls.baseUrl. type, vinCode and partNumber are sent in that
+        // order through buildTypedPartQuery.
         ApiClient.postJson(ApiUrls.baseUrl + "product/ycyj/integral/addIntegralByType",
-                JsonRequestBuilder.buildTypedPartQuery(type, carNo, station),new ErrorCallback() {
+                JsonRequestBuilder.buildTypedPartQuery(type, vinCode, partNumber),new ErrorCallback() {
                     // The response body arrives here as raw text.
                     @Override
                     public void onMessage(String result) {

@@ -15,11 +15,11 @@ import com.nordania.carrepair.util.JsonRequestBuilder;
 public class IntegralInfoQuerierImpl implements PersonalCenterApi.IntegralInfoQuerier {
 
     @Override
-    public void queryIntegralInfoList(String userId, int pageNo, final PersonalCenterApi.ResultCallback callback) {
+    public void queryIntegralInfoList(String queryTime, int pageSize, final PersonalCenterApi.ResultCallback callback) {
         // This endpoint uses buildPageRequestByTime, not the plain page request used for
         // derogation records.
         ApiClient.postJson(ApiUrls.baseUrl + "product/ycyj/integral/getIntegralinfoList",
-                JsonRequestBuilder.buildPageRequestByTime(userId, pageNo), new ErrorCallback() {
+                JsonRequestBuilder.buildPageRequestByTime(queryTime, pageSize), new ErrorCallback() {
                     @Override
                     public void onMessage(String result) {
                         // Null and empty bodies are both rejected before parsing.

@@ -4,7 +4,7 @@ import com.nordania.carrepair.module.personalcenter.contract.PersonalCenterApi;
 import com.nordania.carrepair.module.personalcenter.model.DerogationInfoQuerierImpl;
 
 /**
- * Pages through the remote list for one user and relays the raw result object to the presenter
+ * Pages through the remote list by time and relays the raw result object to the presenter
  * unchanged.
  */
 public class DerogationInfoQueryPresenterImpl implements PersonalCenterApi.DerogationInfoQueryPresenter {
@@ -18,10 +18,10 @@ public class DerogationInfoQueryPresenterImpl implements PersonalCenterApi.Derog
     }
 
     @Override
-    public void queryDerogationInfoList(String userId, int page) {
+    public void queryDerogationInfoList(String queryTime, int pageSize) {
         // Success and failure are passed straight to the presenter, which must handle both on
         // whatever thread the querier calls back on.
-        remoteModel.queryDerogationInfoList(userId, page, new PersonalCenterApi.ResultCallback() {
+        remoteModel.queryDerogationInfoList(queryTime, pageSize, new PersonalCenterApi.ResultCallback() {
             @Override
             public void onSuccess(Object object) {
                 presenter.onSuccess(object);

@@ -4,7 +4,7 @@ import com.nordania.carrepair.module.personalcenter.contract.PersonalCenterApi;
 import com.nordania.carrepair.module.personalcenter.model.DerogationRecordSaverImpl;
 
 /**
- * Adapts the score-submit call to the remote saver built here; each call starts one remote save.
+ * Adapts the reduction-record save to the remote saver built here; each call starts one save.
  */
 public class DerogationRecordSavePresenterImpl implements PersonalCenterApi.DerogationRecordSavePresenter {
 
@@ -17,10 +17,10 @@ public class DerogationRecordSavePresenterImpl implements PersonalCenterApi.Dero
     }
 
     @Override
-    public void save(double score, String content, String date, String createTime, String userId) {
+    public void save(double derogationAmount, String vin, String falseOe, String trueOe, String remarks) {
         // Both callbacks are empty, so the presenter is never told whether the save succeeded or
         // failed.
-        remoteModel.save(score, content, date, createTime, userId, new PersonalCenterApi.ResultCallback() {
+        remoteModel.save(derogationAmount, vin, falseOe, trueOe, remarks, new PersonalCenterApi.ResultCallback() {
             @Override
             public void onSuccess(Object object) {
             }

@@ -4,7 +4,7 @@ import com.nordania.carrepair.module.personalcenter.contract.PersonalCenterApi;
 import com.nordania.carrepair.module.personalcenter.model.IntegralAdderImpl;
 
 /**
- * Forwards content, creation time and user id to the integral adder it builds itself.
+ * Forwards the type, VIN code and part number to the integral adder it builds itself.
  */
 public class IntegralAddPresenterImpl implements PersonalCenterApi.IntegralAddPresenter {
 
@@ -17,10 +17,10 @@ public class IntegralAddPresenterImpl implements PersonalCenterApi.IntegralAddPr
     }
 
     @Override
-    public void addIntegral(String content, String createTime, String userId) {
+    public void addIntegral(String type, String vinCode, String partNumber) {
         // The result callback ignores both outcomes, so the stored presenter receives nothing from
         // this call.
-        remoteModel.addIntegral(content, createTime, userId, new PersonalCenterApi.ResultCallback() {
+        remoteModel.addIntegral(type, vinCode, partNumber, new PersonalCenterApi.ResultCallback() {
             @Override
             public void onSuccess(Object object) {
             }

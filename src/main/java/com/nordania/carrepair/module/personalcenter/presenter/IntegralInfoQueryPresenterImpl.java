@@ -5,8 +5,7 @@ import com.nordania.carrepair.module.personalcenter.bean.ScoreDetailBean;
 import com.nordania.carrepair.module.personalcenter.model.IntegralInfoQuerierImpl;
 
 /**
- * The second int parameter is named date here, and it is handed to the querier in the same
- * position as a page number elsewhere.
+ * Queries one page of score records from the time cursor and relays the bean to the presenter.
  */
 public class IntegralInfoQueryPresenterImpl implements PersonalCenterApi.IntegralInfoQueryPresenter {
 
@@ -19,10 +18,10 @@ public class IntegralInfoQueryPresenterImpl implements PersonalCenterApi.Integra
     }
 
     @Override
-    public void queryIntegralInfoList(String userId, int date) {
+    public void queryIntegralInfoList(String queryTime, int pageSize) {
         // The callback is typed to ScoreDetailBean, so the presenter receives the bean itself
         // rather than an untyped object.
-        remoteModel.queryIntegralInfoList(userId, date, new PersonalCenterApi.ResultCallback<ScoreDetailBean>() {
+        remoteModel.queryIntegralInfoList(queryTime, pageSize, new PersonalCenterApi.ResultCallback<ScoreDetailBean>() {
             @Override
             public void onSuccess(ScoreDetailBean detailBean) {
                 presenter.onSuccess(detailBean);

@@ -6,8 +6,8 @@ import com.nordania.carrepair.module.personalcenter.contract.PersonalCenterApi;
 import com.nordania.carrepair.module.personalcenter.model.UserInfoUpdaterImpl;
 
 /**
- * Passes all six fields to the updater in the order received; note latitude is a long and
- * longitude an int.
+ * Passes all six fields to the updater in the order received; note provinceId is a long and
+ * sex an int.
  */
 public class UserInfoUpdatePresenterImpl implements PersonalCenterApi.UserInfoUpdatePresenter {
 
@@ -20,9 +20,9 @@ public class UserInfoUpdatePresenterImpl implements PersonalCenterApi.UserInfoUp
     }
 
     @Override
-    public void updateUserInfo(Date date, String createTime, String userId, long latitude, int longitude, String address) {
+    public void updateUserInfo(Date birthday, String cityName, String provinceName, long provinceId, int sex, String job) {
         // Both outcomes are forwarded, so the presenter sees one callback per update issued.
-        remoteModel.updateUserInfo(date, createTime, userId, latitude, longitude, address,
+        remoteModel.updateUserInfo(birthday, cityName, provinceName, provinceId, sex, job,
                 new PersonalCenterApi.ResultCallback() {
                     @Override
                     public void onSuccess(Object object) {
