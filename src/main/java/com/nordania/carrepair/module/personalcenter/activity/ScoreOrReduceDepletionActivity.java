@@ -294,8 +294,7 @@ public class ScoreOrReduceDepletionActivity extends IBaseActivity implements Per
                 Collections.reverse(times);
                 final List<IntegralRecordInfoGroup> infoGroups = new ArrayList<>();
                 for (String time : times) {
-                    List<ScoreDetailBean.IntegralRecordInfoListBean> list = new ArrayList<>();
-                    list = groups.get(time);
+                    List<ScoreDetailBean.IntegralRecordInfoListBean> list = groups.get(time);
                     // Within a day, records are sorted newest first by createTime.
                     Collections.sort(list, new Comparator<ScoreDetailBean.IntegralRecordInfoListBean>() {
                         @Override
