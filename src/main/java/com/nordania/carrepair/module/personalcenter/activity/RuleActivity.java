@@ -98,9 +98,8 @@ public class RuleActivity extends IBaseActivity {
                         spannable = new SpannableString("完善个人信息【+50 积分】");
                         // The span runs from the start through "】", so the rule name and its
                         // points share line1 style. Example: "每日访问【+2 积分】" has "】" at index 10, so
-                        // the span covers 0..11. The flag 18 is the value of
-                        // Spannable.SPAN_INCLUSIVE_INCLUSIVE.
-                        spannable.setSpan(new TextAppearanceSpan(this, R.style.textview_line1), 0, spannable.toString().indexOf("】")+1, 18);
+                        // the span covers 0..11.
+                        spannable.setSpan(new TextAppearanceSpan(this, R.style.textview_line1), 0, spannable.toString().indexOf("】")+1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                         // Everything after "】" gets line2 style. For one-line rules this range is
                         // empty, because "】" is the last char. For cases 4 and 3 it covers the
                         // "\n（每日最多得…积分）" note.
@@ -109,19 +108,19 @@ public class RuleActivity extends IBaseActivity {
                     case 8:
                         //首次使用OE查询功能
                         spannable = new SpannableString("首次使用 OE 查询功能【+10 积分】");
-                        spannable.setSpan(new TextAppearanceSpan(this, R.style.textview_line1), 0, spannable.toString().indexOf("】")+1, 18);
+                        spannable.setSpan(new TextAppearanceSpan(this, R.style.textview_line1), 0, spannable.toString().indexOf("】")+1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                         spannable.setSpan(new TextAppearanceSpan(this, R.style.textview_line2), spannable.toString().indexOf("】")+1, spannable.toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         break;
                     case 7:
                         //首次使用VIN查询功能
                         spannable = new SpannableString("首次使用 VIN 查询功能【+10 积分】");
-                        spannable.setSpan(new TextAppearanceSpan(this, R.style.textview_line1), 0, spannable.toString().indexOf("】")+1, 18);
+                        spannable.setSpan(new TextAppearanceSpan(this, R.style.textview_line1), 0, spannable.toString().indexOf("】")+1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                         spannable.setSpan(new TextAppearanceSpan(this, R.style.textview_line2), spannable.toString().indexOf("】")+1, spannable.toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         break;
                     case 5:
                         //首次登陆
                         spannable = new SpannableString("首次登陆【+20 积分】");
-                        spannable.setSpan(new TextAppearanceSpan(this, R.style.textview_line1), 0, spannable.toString().indexOf("】")+1, 18);
+                        spannable.setSpan(new TextAppearanceSpan(this, R.style.textview_line1), 0, spannable.toString().indexOf("】")+1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                         spannable.setSpan(new TextAppearanceSpan(this, R.style.textview_line2), spannable.toString().indexOf("】")+1, spannable.toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         break;
                     case 4:
@@ -129,43 +128,43 @@ public class RuleActivity extends IBaseActivity {
                         spannable = new SpannableString("OE 查询有效记录一次【+1 积分】\n（每日最多得30积分）");
                         // This rule's text has a second line, the daily cap. The indexOf("】")
                         // split puts that line in line2 style.
-                        spannable.setSpan(new TextAppearanceSpan(this, R.style.textview_line1), 0, spannable.toString().indexOf("】")+1, 18);
+                        spannable.setSpan(new TextAppearanceSpan(this, R.style.textview_line1), 0, spannable.toString().indexOf("】")+1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                         spannable.setSpan(new TextAppearanceSpan(this, R.style.textview_line2), spannable.toString().indexOf("】")+1, spannable.toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         break;
                     case 3:
                         //VIN查询有效记录一次
                         spannable = new SpannableString("VIN 查询有效记录一次【+2 积分】\n（每日最多得20积分）");
-                        spannable.setSpan(new TextAppearanceSpan(this, R.style.textview_line1), 0, spannable.toString().indexOf("】")+1, 18);
+                        spannable.setSpan(new TextAppearanceSpan(this, R.style.textview_line1), 0, spannable.toString().indexOf("】")+1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                         spannable.setSpan(new TextAppearanceSpan(this, R.style.textview_line2), spannable.toString().indexOf("】")+1, spannable.toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         break;
                     case 2:
                         //一周访问五天
                         spannable = new SpannableString("一周访问五天【+10 积分】");
-                        spannable.setSpan(new TextAppearanceSpan(this, R.style.textview_line1), 0, spannable.toString().indexOf("】")+1, 18);
+                        spannable.setSpan(new TextAppearanceSpan(this, R.style.textview_line1), 0, spannable.toString().indexOf("】")+1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                         spannable.setSpan(new TextAppearanceSpan(this, R.style.textview_line2), spannable.toString().indexOf("】")+1, spannable.toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         break;
                     case 1:
                         //一周访问三天
                         spannable = new SpannableString("一周访问三天【+5 积分】");
-                        spannable.setSpan(new TextAppearanceSpan(this, R.style.textview_line1), 0, spannable.toString().indexOf("】")+1, 18);
+                        spannable.setSpan(new TextAppearanceSpan(this, R.style.textview_line1), 0, spannable.toString().indexOf("】")+1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                         spannable.setSpan(new TextAppearanceSpan(this, R.style.textview_line2), spannable.toString().indexOf("】")+1, spannable.toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         break;
                     case 0:
                         //每日访问
                         spannable = new SpannableString("每日访问【+2 积分】");
-                        spannable.setSpan(new TextAppearanceSpan(this, R.style.textview_line1), 0, spannable.toString().indexOf("】")+1, 18);
+                        spannable.setSpan(new TextAppearanceSpan(this, R.style.textview_line1), 0, spannable.toString().indexOf("】")+1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                         spannable.setSpan(new TextAppearanceSpan(this, R.style.textview_line2), spannable.toString().indexOf("】")+1, spannable.toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         break;
                     case 9:
                         //首次使用江湖名查询
                         spannable = new SpannableString("首次使用江湖名查询【+10 积分】");
-                        spannable.setSpan(new TextAppearanceSpan(this, R.style.textview_line1), 0, spannable.toString().indexOf("】")+1, 18);
+                        spannable.setSpan(new TextAppearanceSpan(this, R.style.textview_line1), 0, spannable.toString().indexOf("】")+1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                         spannable.setSpan(new TextAppearanceSpan(this, R.style.textview_line2), spannable.toString().indexOf("】")+1, spannable.toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         break;
                     case -1:
                         //邀请新用户注册且输入本人邀请码成功
                         spannable = new SpannableString("邀请新用户注册且输入本人邀请码成功【+500 积分】");
-                        spannable.setSpan(new TextAppearanceSpan(this, R.style.textview_line1), 0, spannable.toString().indexOf("】")+1, 18);
+                        spannable.setSpan(new TextAppearanceSpan(this, R.style.textview_line1), 0, spannable.toString().indexOf("】")+1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                         spannable.setSpan(new TextAppearanceSpan(this, R.style.textview_line2), spannable.toString().indexOf("】")+1, spannable.toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         break;
                     default:
