@@ -76,7 +76,7 @@ public class ActivityWelfareFragment extends BaseFragment implements MessageNoti
         messageList = new ArrayList<>();
         adapter = new MessageListAdapter(getActivity(), messageList);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.addItemDecoration(new DividerItemDecoration(fragmentContext, 1, R.drawable.gray_color_line_1px_recyclerview, true));
+        recyclerView.addItemDecoration(new DividerItemDecoration(fragmentContext, DividerItemDecoration.VERTICAL_LIST, R.drawable.gray_color_line_1px_recyclerview, true));
         recyclerView.setAdapter(adapter);
     }
 

@@ -179,8 +179,8 @@ public class RuleActivity extends IBaseActivity {
         }
         ruleAdapter = new RuleListAdapter(this, spannableList);
         ruleRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        // The divider is 1 px high and uses a white drawable.
-        ruleRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1, R.drawable.white_color_line_recyclerview_divide, true));
+        // The divider uses a white drawable.
+        ruleRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LIST, R.drawable.white_color_line_recyclerview_divide, true));
         ruleRecyclerView.setAdapter(ruleAdapter);
     }
 }
