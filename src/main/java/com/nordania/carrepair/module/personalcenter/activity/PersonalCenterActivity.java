@@ -19,7 +19,7 @@ import com.nordania.carrepair.util.ToastUtils;
 import com.nordania.carrepair.module.personalcenter.adapter.MedalListAdapter;
 import com.nordania.carrepair.module.personalcenter.contract.PersonalCenterApi;
 import com.nordania.carrepair.module.personalcenter.bean.PersonalKpiInfoBean;
-import com.nordania.carrepair.module.personalcenter.presenter.HonorListModel;
+import com.nordania.carrepair.module.personalcenter.presenter.PersonInfoQueryPresenterImpl;
 import com.nordania.carrepair.module.personalcenter.view.HonorDialog;
 import com.nordania.carrepair.module.personalcenter.view.LineChartView;
 import com.mj.library.util.TimeUtils;
@@ -52,7 +52,7 @@ public class PersonalCenterActivity extends IBaseActivity implements View.OnClic
     private MedalListAdapter medalAdapter;
     private List<PersonalKpiInfoBean.MedalListBean> medalList;
 
-    private HonorListModel presenter7;
+    private PersonInfoQueryPresenterImpl personInfoPresenter;
 
     private TextView editText = null;
     private LinearLayout scoreContainer = null;
@@ -70,7 +70,7 @@ public class PersonalCenterActivity extends IBaseActivity implements View.OnClic
         if (getIntent().getExtras() != null) {
             saveInfo = getIntent().getExtras().getBoolean("saveInfo", false);
             if (saveInfo)
-                onSmsSent();
+                showSavedToast();
         }
     }
 
@@ -83,7 +83,7 @@ public class PersonalCenterActivity extends IBaseActivity implements View.OnClic
         if (intent != null && intent.getExtras() != null) {
             saveInfo = intent.getExtras().getBoolean("saveInfo", false);
             if (saveInfo)
-                onSmsSent();
+                showSavedToast();
         }
     }
 
@@ -94,7 +94,7 @@ public class PersonalCenterActivity extends IBaseActivity implements View.OnClic
 
     @Override
     protected void initPresenter() {
-        presenter7 = new HonorListModel(this);
+        personInfoPresenter = new PersonInfoQueryPresenterImpl(this);
     }
 
     @Override
@@ -165,7 +165,7 @@ public class PersonalCenterActivity extends IBaseActivity implements View.OnClic
         showLoading();
         // The result arrives through onSuccess or onFailure, which hop to the UI thread. Both hide
         // the loading indicator started just above.
-        presenter7.queryPersonInfo();
+        personInfoPresenter.queryPersonInfo();
     }
 
     @Override
@@ -272,7 +272,7 @@ public class PersonalCenterActivity extends IBaseActivity implements View.OnClic
     /**
      * 保存成功弹窗显示
      */
-    private void onSmsSent() {
+    private void showSavedToast() {
         ToastUtils.showToastResId(this, R.string.toast_personal_center_saved);
     }
 

@@ -4,23 +4,23 @@ import com.nordania.carrepair.module.personalcenter.contract.PersonalCenterApi;
 import com.nordania.carrepair.module.personalcenter.model.DerogationRecordSaverImpl;
 
 /**
- * Adapts the score-submit call to the remote saver built here; each call starts one remote save.
+ * Adapts the reduction-record save to the remote saver built here; each call starts one save.
  */
-public class ScoreSubmitModel implements PersonalCenterApi.DerogationRecordSavePresenter {
+public class DerogationRecordSavePresenterImpl implements PersonalCenterApi.DerogationRecordSavePresenter {
 
     private PersonalCenterApi.ViewCallback<Object> presenter;
     private PersonalCenterApi.DerogationRecordSaver remoteModel;
 
-    public ScoreSubmitModel(PersonalCenterApi.ViewCallback<Object> presenter) {
+    public DerogationRecordSavePresenterImpl(PersonalCenterApi.ViewCallback<Object> presenter) {
         this.presenter = presenter;
         this.remoteModel = new DerogationRecordSaverImpl();
     }
 
     @Override
-    public void save(double score, String content, String date, String createTime, String userId) {
+    public void save(double derogationAmount, String vin, String falseOe, String trueOe, String remarks) {
         // Both callbacks are empty, so the presenter is never told whether the save succeeded or
         // failed.
-        remoteModel.save(score, content, date, createTime, userId, new PersonalCenterApi.ResultCallback() {
+        remoteModel.save(derogationAmount, vin, falseOe, trueOe, remarks, new PersonalCenterApi.ResultCallback() {
             @Override
             public void onSuccess(Object object) {
             }
