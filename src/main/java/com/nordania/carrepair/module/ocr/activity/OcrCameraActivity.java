@@ -73,7 +73,7 @@ public class OcrCameraActivity extends IBaseActivity implements View.OnClickList
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        onSmsSent();
+        setFullScreen();
         super.onCreate(savedInstanceState);
     }
 
@@ -139,7 +139,7 @@ public class OcrCameraActivity extends IBaseActivity implements View.OnClickList
         super.onResume();
         // Full-screen flags are applied again on every resume, because the system UI can come back
         // while the activity is in the background.
-        onSmsSent();
+        setFullScreen();
         /*
          * resume the camera only while no picked picture is shown
          */
@@ -192,7 +192,7 @@ public class OcrCameraActivity extends IBaseActivity implements View.OnClickList
                 setScanType(1);
                 break;
             case R.id.iv_light:
-                onRegisterSuccess();
+                toggleLight();
                 break;
             case R.id.tv_reset:
                 resetScan();
@@ -231,7 +231,7 @@ public class OcrCameraActivity extends IBaseActivity implements View.OnClickList
      * This toggles the torch. A null tag counts as off, so the first tap turns the light on, and
      * the tag always mirrors the icon shown.
      */
-    private void onRegisterSuccess() {
+    private void toggleLight() {
         if (lightIcon.getTag() == null || (int) lightIcon.getTag() == R.drawable.light_off) {
             scanCameraView.a(true);
             lightIcon.setImageResource(R.drawable.light_on);
@@ -425,7 +425,7 @@ public class OcrCameraActivity extends IBaseActivity implements View.OnClickList
             }
             // The dialog can drop full-screen mode, so the flags are reapplied before returning to
             // the camera.
-            onSmsSent();
+            setFullScreen();
             exitPreview();
         }
     };
@@ -459,13 +459,13 @@ public class OcrCameraActivity extends IBaseActivity implements View.OnClickList
      * mode and made translucent. On API 16–18 the value View.GONE is passed as the UI-visibility
      * flags.
      */
-    protected void onSmsSent() {
+    protected void setFullScreen() {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             View v = this.getWindow().getDecorView();
             v.setSystemUiVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                             | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
