@@ -15,7 +15,7 @@ public class KeyboardDimens {
      */
     public interface OnRecognizeListener {
         /** The VIN was recognised and is in OcrCache. */
-        void onSmsSent();
+        void onRecognized();
 
         void onRecognitionFailure(Exception e);
     }

@@ -51,7 +51,7 @@ public class OcrCameraActivity extends IBaseActivity<OcrCameraPresenter> impleme
     private Camera camera;
     private Camera.Size previewSize;
     private SurfaceView surfaceView;
-    private OcrCameraPresenter presenter2;
+    private OcrCameraPresenter ocrPresenter;
     private float touchDownY;
     private float touchDownX;
     private int touchMode;
@@ -113,7 +113,7 @@ public class OcrCameraActivity extends IBaseActivity<OcrCameraPresenter> impleme
     @Override
     protected void initView()
     {
-        presenter2 = new OcrCameraPresenter(this);
+        ocrPresenter = new OcrCameraPresenter(this);
     }
 
     @Override
@@ -253,7 +253,7 @@ public class OcrCameraActivity extends IBaseActivity<OcrCameraPresenter> impleme
             setMeteringArea(x, y);
         }
         camera.setParameters(cameraParams);
-        onRegisterSuccess();
+        startAutoFocus();
     }
 
     private float getFingerSpacing(MotionEvent event) {
@@ -289,9 +289,9 @@ public class OcrCameraActivity extends IBaseActivity<OcrCameraPresenter> impleme
             if (l <= 900)
                 bottom = l + 100;
 
-            Rect areaRect1 = new Rect(left, top, right, bottom);
+            Rect areaRect = new Rect(left, top, right, bottom);
             // The weight must lie in 1..1000; 800 gives this tapped region a high priority.
-            areas.add(new Camera.Area(areaRect1, 800));
+            areas.add(new Camera.Area(areaRect, 800));
             cameraParams.setMeteringAreas(areas);
         }
 
@@ -299,7 +299,7 @@ public class OcrCameraActivity extends IBaseActivity<OcrCameraPresenter> impleme
         cameraParams.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
     }
 
-    private void onRegisterSuccess() {
+    private void startAutoFocus() {
         new Thread() {
             public void run() {
                 try {
@@ -395,7 +395,7 @@ public class OcrCameraActivity extends IBaseActivity<OcrCameraPresenter> impleme
     }
 
     @Override
-    public void onSmsSent() {
+    public void onRecognized() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -438,7 +438,7 @@ public class OcrCameraActivity extends IBaseActivity<OcrCameraPresenter> impleme
             {
                 handler.removeMessages(MSG_RECOGNIZE_TIMEOUT);
                 LogUtils.d("OcrActivity recognitionFailure-----------------------------");
-                // Same guard and hand-over as onSmsSent: the typed VIN comes back through
+                // Same guard and hand-over as onRecognized: the typed VIN comes back through
                 // onActivityResult.
                 if (!readyToCapture)
                 {
@@ -521,10 +521,10 @@ public class OcrCameraActivity extends IBaseActivity<OcrCameraPresenter> impleme
         // Preview sizes are reported in landscape, so width/height is inverted for the portrait
         // view. A 1080-wide screen with a 1920x1080 preview gives a 1080x1920 surface with no
         // stretching.
-        int height2 = (CameraHelper.screenWidth * previewSize.width / previewSize.height);
+        int surfaceHeight = (CameraHelper.screenWidth * previewSize.width / previewSize.height);
 
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(CameraHelper.screenWidth,
-            height2);
+            surfaceHeight);
 
         surfaceView.setLayoutParams(lp);
 
@@ -719,7 +719,7 @@ public class OcrCameraActivity extends IBaseActivity<OcrCameraPresenter> impleme
 
                                 byte[] buffer = baos.toByteArray();
 
-                                presenter2.recognize(Base64Utils.encodeToString(buffer));
+                                ocrPresenter.recognize(Base64Utils.encodeToString(buffer));
 
                                 // The scan line sweeps from fully off-screen left (-screen width)
                                 // to its resting position at 0.
@@ -784,7 +784,7 @@ public class OcrCameraActivity extends IBaseActivity<OcrCameraPresenter> impleme
                                 scanImage.setVisibility(View.VISIBLE);
                                 scanAnimator.start();
 
-                                // Recognition timeout. onSmsSent and onRecognitionFailure remove
+                                // Recognition timeout. onRecognized and onRecognitionFailure remove
                                 // this message, so only a call with no answer within 8 s reaches
                                 // the handler.
                                 handler.sendEmptyMessageDelayed(MSG_RECOGNIZE_TIMEOUT, 8000);

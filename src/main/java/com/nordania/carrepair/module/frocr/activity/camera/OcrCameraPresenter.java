@@ -32,7 +32,7 @@ public class OcrCameraPresenter extends BasePresenter<OcrCameraActivity> {
                     @Override
                     public void onSuccess(OcrBean bean) {
                         OcrCache.getInstance().setOcrBean(bean);
-                        view.onSmsSent();
+                        view.onRecognized();
                     }
 
                     @Override
