@@ -127,9 +127,9 @@ public class OcrCheckActivity extends IBaseActivity implements View.OnClickListe
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. The activity finishes without setting a result, and the call
+        // On back the activity finishes without setting a result, and the call
         // still goes on to the superclass.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
         }
         return super.onKeyDown(keyCode, event);
@@ -462,10 +462,10 @@ public class OcrCheckActivity extends IBaseActivity implements View.OnClickListe
     private void moveFocusAfterInput(Editable s, EditText editOld, EditText editNext) {
         // no text given: simulate a tap on the target field
         if (s == null) {
-            // Action code 1 is MotionEvent.ACTION_UP, the only action onTouch reacts to, so this
+            // ACTION_UP is the only action onTouch reacts to, so this
             // opens the keyboard on editNext as if the user had tapped it. editOld is never used
             // here, which is why callers can pass null for it.
-            onTouch(editNext, MotionEvent.obtain(0, 0, 1, 0, 0, 0));
+            onTouch(editNext, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
             return;
         }
         if (s.length() == 2) {
@@ -500,7 +500,7 @@ public class OcrCheckActivity extends IBaseActivity implements View.OnClickListe
                 editNext.findFocus();
                 // Going through onTouch, and not just requestFocus, rebinds the custom keyboard to
                 // the next cell and shifts the layout up.
-                onTouch(editNext, MotionEvent.obtain(0, 0, 1, 0, 0, 0));
+                onTouch(editNext, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
             } else {
                 editOld.setFocusable(false);
                 editOld.clearFocus();
@@ -519,8 +519,8 @@ public class OcrCheckActivity extends IBaseActivity implements View.OnClickListe
         // code assumes it is not null. Setup order therefore matters: a tap before this point
         // would fail.
         keyboard = new KeyboardFactory(this, keyLayout, KeyboardFactory.KeyboardType.KeyBoardOcrVin);
-        keyboard.setVisibilityListener((KeyboardFactory.OnVisibilityChangeListener) this);
-        keyboard.setEmptyBackspaceListener((KeyboardFactory.OnEmptyBackspaceListener) this);
+        keyboard.setVisibilityListener(this);
+        keyboard.setEmptyBackspaceListener(this);
         // The cropped image from OCR is shown for checking only when the cache holds one.
         if (OcrCache.getInstance().getCropBitmap() != null) {
             imgCheck.setImageBitmap(OcrCache.getInstance().getCropBitmap());
@@ -564,7 +564,7 @@ public class OcrCheckActivity extends IBaseActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             // Builds the VIN from the 17 cells in order. The first empty cell aborts with a toast
-            // and no result, so only a full 17-character VIN is returned. -1 is RESULT_OK and the
+            // and no result, so only a full 17-character VIN is returned. RESULT_OK is set and the
             // VIN goes back under the extra key "vin".
             case R.id.ocr_check_tv_sure: {
                 StringBuilder vin = new StringBuilder("");
@@ -578,7 +578,7 @@ public class OcrCheckActivity extends IBaseActivity implements View.OnClickListe
                 }
                 Intent intent = new Intent();
                 intent.putExtra("vin", vin.toString());
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
             break;
@@ -830,8 +830,8 @@ public class OcrCheckActivity extends IBaseActivity implements View.OnClickListe
                 moveFocusAfterInput(null, etVin2, etVin1);
                 break;
             case R.id.ocr_check_et1:
-                // Action code 1 is ACTION_UP, the only action onTouch handles.
-                MotionEvent motionEvent = MotionEvent.obtain(0, 0, 1, 0, 0, 0);
+                // ACTION_UP is the only action onTouch handles.
+                MotionEvent motionEvent = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0);
                 onTouch(etVin1, motionEvent);
                 break;
             default:
