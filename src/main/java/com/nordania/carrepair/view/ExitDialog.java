@@ -7,16 +7,16 @@ import android.os.Bundle;
 import com.nordania.carrepair.R;
 
 /**
- * Asks to confirm the log-out: onSmsSent on confirm, onRegisterSuccess on cancel.
+ * Asks to confirm the log-out and tells the listener which of its two buttons was tapped.
  */
 public class ExitDialog extends Dialog {
     private final int layoutRes;
     private final ExitDialogListener listener;
 
     public interface ExitDialogListener {
-        void onSmsSent();
+        void onConfirm();
 
-        void onRegisterSuccess();
+        void onCancel();
     }
 
     public ExitDialog(Context context, int layoutRes, ExitDialogListener listener) {
@@ -29,7 +29,7 @@ public class ExitDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(layoutRes);
-        findViewById(R.id.tv_exit_confirm).setOnClickListener(v -> listener.onSmsSent());
-        findViewById(R.id.tv_exit_cancel).setOnClickListener(v -> listener.onRegisterSuccess());
+        findViewById(R.id.tv_exit_confirm).setOnClickListener(v -> listener.onConfirm());
+        findViewById(R.id.tv_exit_cancel).setOnClickListener(v -> listener.onCancel());
     }
 }

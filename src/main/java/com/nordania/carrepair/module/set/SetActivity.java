@@ -123,7 +123,7 @@ public class SetActivity extends IBaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onSmsSent() {
+    public void onConfirm() {
         exitDialog.dismiss();
         Intent intent = new Intent();
         intent.putExtra("loginOut", true);
@@ -133,7 +133,7 @@ public class SetActivity extends IBaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onRegisterSuccess() {
+    public void onCancel() {
         exitDialog.dismiss();
     }
 }
