@@ -69,15 +69,13 @@ public class DrawPartView extends RelativeLayout {
 
     private void readAttributes(AttributeSet attrs) {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.DrawPartView);
-        // Attributes are read by index in the order declared in the DrawPartView styleable;
-        // reordering that declaration changes which padding each value becomes.
-        paddingLeft = array.getDimension(1, 0);
-        paddingTop = array.getDimension(3, 0);
-        paddingRight = array.getDimension(2, 0);
-        paddingBottom = array.getDimension(0, 0);
-        strokeColor = array.getColor(4, Color.parseColor("#FF6700"));
+        paddingLeft = array.getDimension(R.styleable.DrawPartView_dpv_padding_left, 0);
+        paddingTop = array.getDimension(R.styleable.DrawPartView_dpv_padding_top, 0);
+        paddingRight = array.getDimension(R.styleable.DrawPartView_dpv_padding_right, 0);
+        paddingBottom = array.getDimension(R.styleable.DrawPartView_dpv_padding_bottom, 0);
+        strokeColor = array.getColor(R.styleable.DrawPartView_dpv_stroke_color, Color.parseColor("#FF6700"));
         // Default stroke width is 8 px when the attribute is absent.
-        strokeWidth = array.getDimension(5, 8);
+        strokeWidth = array.getDimension(R.styleable.DrawPartView_dpv_stroke_width, 8);
         array.recycle();
     }
 
