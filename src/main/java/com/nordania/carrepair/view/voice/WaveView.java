@@ -69,10 +69,8 @@ public class WaveView extends View {
         TypedArray ta = obtainAttributes(context, attrs, R.styleable.Waveview);
         if (ta == null) return;
         try {
-            int index = 0;
-            // Index 0 is the first attribute of the Waveview styleable; the default is a 4 px
-            // stroke.
-            strokeWidth = ta.getDimension(index, 4);
+            // The default is a 4 px stroke.
+            strokeWidth = ta.getDimension(R.styleable.Waveview_waveStrokeWidth, 4);
         } finally {
             ta.recycle();
         }
@@ -128,7 +126,7 @@ public class WaveView extends View {
         this.scrollOffset = waveWidth * voicePercent / 100;
 
         // Floor at MIN_AMPLITUDE so a wave is still visible in silence.
-        if (amplitude < 4) {
+        if (amplitude < MIN_AMPLITUDE) {
             amplitude = MIN_AMPLITUDE;
         }
         // Each inner line is a quarter lower, e.g. amplitude 40 draws 40, 30, 20 and 10. Path 0 is
