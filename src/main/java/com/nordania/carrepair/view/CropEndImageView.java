@@ -54,11 +54,11 @@ public class CropEndImageView extends ImageView implements ViewTreeObserver.OnGl
         }
 
         int viewWidth = getWidth();
-        int mImageHeight = mImage.getIntrinsicWidth();
+        int imageWidth = mImage.getIntrinsicWidth();
         // Example: a 1080 px wide view with a 540 px wide image gives scale 2.0.
-        float scale = viewWidth * 1.0f / mImageHeight;
+        float scale = viewWidth * 1.0f / imageWidth;
         imageMatrix.postScale(scale, scale, getWidth() / 2, getHeight() / 2);
-        imageMatrix.postTranslate((getWidth() - mImageHeight) * scale / 2, 0);
+        imageMatrix.postTranslate((getWidth() - imageWidth) * scale / 2, 0);
 
         float[] values = new float[9];
         imageMatrix.getValues(values);
