@@ -93,7 +93,7 @@ public class AppUpdateDialog extends Dialog {
     public void show() {
         // Content is filled after super.show() because that is when onCreate has bound the views.
         super.show();
-        VdsAgent.showDialog((Dialog) this);
+        VdsAgent.showDialog(this);
         // Without data or a description, only the version line is set and no content rows are
         // added.
         if (updateBean != null && updateBean.getData() != null) {

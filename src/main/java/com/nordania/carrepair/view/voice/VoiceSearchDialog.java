@@ -149,7 +149,7 @@ public class VoiceSearchDialog extends Dialog implements DialogInterface.OnCance
     @Override
     public void show() {
         super.show();
-        VdsAgent.showDialog((Dialog) this);
+        VdsAgent.showDialog(this);
         // Runs after super.show, which has already run onCreate and onStart, so the views and
         // recognizer exist here.
         startRecording();

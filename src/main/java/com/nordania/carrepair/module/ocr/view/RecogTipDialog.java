@@ -53,16 +53,16 @@ public class RecogTipDialog extends Dialog {
     private RecogTipDialog.OnConfirmListener listener = null;
 
     /**
-     * Stretches the window to match parent on both axes (-1) with no decor padding. This is done
+     * Stretches the window to match parent on both axes with no decor padding. This is done
      * after super.show(), because the window attributes are only applied once it is showing.
      */
     @Override
     public void show() {
         super.show();
-        VdsAgent.showDialog((Dialog) this);
+        VdsAgent.showDialog(this);
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-        layoutParams.width = -1;
-        layoutParams.height = -1;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         getWindow().getDecorView().setPadding(0, 0, 0, 0);
         getWindow().setAttributes(layoutParams);
 
