@@ -81,16 +81,16 @@ public class ScanCameraView extends FrameLayout implements Camera.PreviewCallbac
     };
 
     private ResultMessage resultMessage;
-    private String[] fieldNames;
+    private String[] picPaths;
     /**
-     * Posts to the main thread. resultMessage and fieldNames are read here, after a(ResultMessage,
+     * Posts to the main thread. resultMessage and picPaths are read here, after a(ResultMessage,
      * ...) sets them, so a later result may overwrite them before this message runs.
      */
     private Handler resultHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            presenter.a(resultMessage, fieldNames);
+            presenter.a(resultMessage, picPaths);
         }
     };
     private Handler statusHandler = new Handler() {
@@ -103,7 +103,7 @@ public class ScanCameraView extends FrameLayout implements Camera.PreviewCallbac
             switch (msg.what) {
                 case 0:
                     //识别失败，有返回值报错
-                    presenter.a(errorMessage, fieldNames);
+                    presenter.a(errorMessage, picPaths);
                     break;
                 case 1:
                     if (camera != null && previewing) {
@@ -182,9 +182,9 @@ public class ScanCameraView extends FrameLayout implements Camera.PreviewCallbac
                     }
                     if (recogServer != null) {
                         recogServer.setRegion(getVinPoint());
-                        CamerResulation data2 = new CamerResulation(cameraView.getPreViewSize().x, cameraView.getPreViewSize().y);
+                        CamerResulation previewSize = new CamerResulation(cameraView.getPreViewSize().x, cameraView.getPreViewSize().y);
                         //VIN识别
-                        recogResult = recogServer.startRecognize(data2, data, cameraView.getDisplayOrientation());
+                        recogResult = recogServer.startRecognize(previewSize, data, cameraView.getDisplayOrientation());
                     }
                     // Accepts only a non-empty result that passes the VIN check. Anything else
                     // re-arms the camera for one more frame.
@@ -342,12 +342,12 @@ public class ScanCameraView extends FrameLayout implements Camera.PreviewCallbac
     }
 
     @Override
-    public void a(ResultMessage recogResult, String[] fieldNames) {
-        this.resultMessage = recogResult;
-        this.fieldNames = fieldNames;
+    public void a(ResultMessage resultMessage, String[] picPaths) {
+        this.resultMessage = resultMessage;
+        this.picPaths = picPaths;
         String key = "车辆识别代号";
-        String[] strFieldName = recogResult.GetFieldName;
-        String[] strResult = recogResult.GetRecogResult;
+        String[] strFieldName = resultMessage.GetFieldName;
+        String[] strResult = resultMessage.GetRecogResult;
         String result = strResult.length > 6 ? strResult[6] : "";
         for (int i = 0; i < strFieldName.length; i++) {
             if (key.equals(strFieldName[i])) {
@@ -363,7 +363,7 @@ public class ScanCameraView extends FrameLayout implements Camera.PreviewCallbac
     }
 
     @Override
-    public void b(ResultMessage errMessage, String[] fieldNames) {
+    public void b(ResultMessage errMessage, String[] picPaths) {
 
         // Return code -6 is treated as retryable: scanning continues with the next frame. Any
         // other code is reported as an error.
