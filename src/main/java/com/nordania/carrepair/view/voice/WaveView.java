@@ -42,7 +42,7 @@ public class WaveView extends View {
     /** 波浪滚动偏移（随动画进度从0到一个波长）*/
     private int scrollOffset;
     /** 动画进度(0-100)*/
-    private int voicePercent = 0;
+    private int progress = 0;
 
     private int cycleCount;
 
@@ -123,7 +123,7 @@ public class WaveView extends View {
         }
         // The shift grows from 0 to one wavelength as the animation runs 0 to 100, e.g. waveWidth
         // 200 at 50 gives 100.
-        this.scrollOffset = waveWidth * voicePercent / 100;
+        this.scrollOffset = waveWidth * progress / 100;
 
         // Floor at MIN_AMPLITUDE so a wave is still visible in silence.
         if (amplitude < MIN_AMPLITUDE) {
@@ -177,7 +177,7 @@ public class WaveView extends View {
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                voicePercent = (Integer) animation.getAnimatedValue();
+                progress = (Integer) animation.getAnimatedValue();
                 invalidate();
             }
         });
