@@ -122,7 +122,7 @@ public class SetActivity extends IBaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onSmsSent() {
+    public void onConfirm() {
         exitDialog.dismiss();
         Intent intent = new Intent();
         intent.putExtra("loginOut", true);
@@ -132,7 +132,7 @@ public class SetActivity extends IBaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onRegisterSuccess() {
+    public void onCancel() {
         exitDialog.dismiss();
     }
 }

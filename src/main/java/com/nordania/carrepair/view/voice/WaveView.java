@@ -42,7 +42,7 @@ public class WaveView extends View {
     /** 波浪滚动偏移（随动画进度从0到一个波长）*/
     private int scrollOffset;
     /** 动画进度(0-100)*/
-    private int voicePercent = 0;
+    private int progress = 0;
 
     private int cycleCount;
 
@@ -69,10 +69,8 @@ public class WaveView extends View {
         TypedArray ta = obtainAttributes(context, attrs, R.styleable.Waveview);
         if (ta == null) return;
         try {
-            int index = 0;
-            // Index 0 is the first attribute of the Waveview styleable; the default is a 4 px
-            // stroke.
-            strokeWidth = ta.getDimension(index, 4);
+            // The default is a 4 px stroke.
+            strokeWidth = ta.getDimension(R.styleable.Waveview_waveStrokeWidth, 4);
         } finally {
             ta.recycle();
         }
@@ -125,10 +123,10 @@ public class WaveView extends View {
         }
         // The shift grows from 0 to one wavelength as the animation runs 0 to 100, e.g. waveWidth
         // 200 at 50 gives 100.
-        this.scrollOffset = waveWidth * voicePercent / 100;
+        this.scrollOffset = waveWidth * progress / 100;
 
         // Floor at MIN_AMPLITUDE so a wave is still visible in silence.
-        if (amplitude < 4) {
+        if (amplitude < MIN_AMPLITUDE) {
             amplitude = MIN_AMPLITUDE;
         }
         // Each inner line is a quarter lower, e.g. amplitude 40 draws 40, 30, 20 and 10. Path 0 is
@@ -179,7 +177,7 @@ public class WaveView extends View {
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                voicePercent = (Integer) animation.getAnimatedValue();
+                progress = (Integer) animation.getAnimatedValue();
                 invalidate();
             }
         });
