@@ -92,14 +92,6 @@ public abstract class IBaseActivity<T extends BasePresenter> extends BaseActivit
         LoadingDialogs.dismissLoadingDialog();
     }
 
-    protected void enableTracking() {
-        showLoading();
-    }
-
-    protected void disableTracking() {
-        hideLoading();
-    }
-
     public SwipeBackLayout getSwipeBackLayout() {
         return swipeBackLayout;
     }

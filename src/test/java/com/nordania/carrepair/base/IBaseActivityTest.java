@@ -57,7 +57,7 @@ public class IBaseActivityTest {
         first.hideLoading();
         assertNull(LoadingDialogs.dialog);
 
-        first.enableTracking();
+        first.showLoading();
         LoadingDialogs.dialog.cancel();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertNull(LoadingDialogs.contextRef);
@@ -65,7 +65,7 @@ public class IBaseActivityTest {
         second.showLoading();
         assertNotNull(LoadingDialogs.dialog);
         assertTrue(LoadingDialogs.dialog.isShowing());
-        second.disableTracking();
+        second.hideLoading();
         assertNull(LoadingDialogs.dialog);
     }
 

@@ -80,9 +80,9 @@ public class InviteCodeActivity extends IBaseActivity<InviteCodePresenter>
         if (!TextUtils.isEmpty(inviteCode)) {
             showInviteCode(inviteCode);
         } else {
-            // Tracking is switched on just before the request and switched off again in both
+            // The loading dialog is shown just before the request and hidden again in both
             // onCodeLoaded and onCodeError.
-            enableTracking();
+            showLoading();
             invitePresenter.requestInviteCode();
         }
     }
@@ -94,7 +94,7 @@ public class InviteCodeActivity extends IBaseActivity<InviteCodePresenter>
             case R.id.invite_code_btn:
                 //去拿邀请码，或者复制邀请码
                 if (TextUtils.isEmpty(inviteCode)) {
-                    enableTracking();
+                    showLoading();
                     invitePresenter.requestInviteCode();
                 } else {
                     copyInviteCode(this, inviteCode);
@@ -114,7 +114,7 @@ public class InviteCodeActivity extends IBaseActivity<InviteCodePresenter>
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                disableTracking();
+                hideLoading();
                 inviteCode = code;
                 //刷新数据
                 if (UserInfoHolder.getInstance().getUserInfo() != null) {
@@ -133,7 +133,7 @@ public class InviteCodeActivity extends IBaseActivity<InviteCodePresenter>
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                disableTracking();
+                hideLoading();
                 ToastUtils.showToast(context, e.getMessage());
                 // The field is cleared on error so the next button press requests again instead of
                 // copying.

@@ -97,12 +97,12 @@ public class WebActivity extends IBaseActivity<BasePresenter> {
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                enableTracking();
+                showLoading();
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                disableTracking();
+                hideLoading();
             }
         });
     }

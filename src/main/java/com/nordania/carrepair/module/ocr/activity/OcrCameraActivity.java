@@ -255,8 +255,8 @@ public class OcrCameraActivity extends IBaseActivity implements View.OnClickList
 
     private void capture() {
         if (scanCameraView != null) {
-            enableTracking();
-            // Recognition runs 300 ms after tracking is enabled, so the tracking UI can show
+            showLoading();
+            // Recognition runs 300 ms after the loading dialog is shown, so it can appear
             // before the clip is processed.
             handler.postDelayed(new Runnable() {
                 @Override
@@ -379,7 +379,7 @@ public class OcrCameraActivity extends IBaseActivity implements View.OnClickList
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        disableTracking();
+                        hideLoading();
                     }
                 });
             }
@@ -395,7 +395,7 @@ public class OcrCameraActivity extends IBaseActivity implements View.OnClickList
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        disableTracking();
+                        hideLoading();
                         // Showing a dialog on a finishing or destroyed activity would fail, so
                         // that case is skipped.
                         if (!isFinishing() && !isDestroyed()) {

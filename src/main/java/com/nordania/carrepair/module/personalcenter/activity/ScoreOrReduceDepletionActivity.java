@@ -184,7 +184,7 @@ public class ScoreOrReduceDepletionActivity extends IBaseActivity implements Per
             recyclerView.setAdapter(reduceAdapter);
         }
 
-        this.enableTracking();
+        this.showLoading();
 
         if (!TextUtils.isEmpty(kpiType)) {
             if ("score".equals(kpiType)) {
@@ -205,7 +205,7 @@ public class ScoreOrReduceDepletionActivity extends IBaseActivity implements Per
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ScoreOrReduceDepletionActivity.this.disableTracking();
+                ScoreOrReduceDepletionActivity.this.hideLoading();
                 // loadMoreComplete is called before the empty check, so the footer's loading state
                 // ends even when nothing new comes back.
                 ScoreOrReduceDepletionActivity.this.recyclerView.loadMoreComplete();
@@ -253,7 +253,7 @@ public class ScoreOrReduceDepletionActivity extends IBaseActivity implements Per
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ScoreOrReduceDepletionActivity.this.disableTracking();
+                ScoreOrReduceDepletionActivity.this.hideLoading();
                 // A failure only switches the footer to its failed state. Records already loaded
                 // stay as they are.
                 ScoreOrReduceDepletionActivity.this.recyclerView.loadMoreFailed();
