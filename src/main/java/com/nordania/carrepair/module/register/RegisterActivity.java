@@ -514,17 +514,17 @@ public class RegisterActivity
      * report the change to VdsAgent.
      */
     private void setViewVisibleOrInvisible(View view, boolean visible) {
-        int not = visible ? View.VISIBLE : View.INVISIBLE;
+        int visibility = visible ? View.VISIBLE : View.INVISIBLE;
 
-        view.setVisibility(not);
-        VdsAgent.onSetViewVisibility(view, not);
+        view.setVisibility(visibility);
+        VdsAgent.onSetViewVisibility(view, visibility);
     }
 
     private void setViewVisibleOrGone(View view, boolean visible) {
-        int not = visible ? View.VISIBLE : View.GONE;
+        int visibility = visible ? View.VISIBLE : View.GONE;
 
-        view.setVisibility(not);
-        VdsAgent.onSetViewVisibility(view, not);
+        view.setVisibility(visibility);
+        VdsAgent.onSetViewVisibility(view, visibility);
     }
 
     private boolean isValidNickname(String nickname) {
