@@ -8,17 +8,17 @@ import com.nordania.carrepair.module.personalcenter.model.DerogationRecordSaverI
  */
 public class DerogationRecordSavePresenterImpl implements PersonalCenterApi.DerogationRecordSavePresenter {
 
-    private PersonalCenterApi.ViewCallback<Object> presenter;
+    private PersonalCenterApi.ViewCallback<Object> view;
     private PersonalCenterApi.DerogationRecordSaver remoteModel;
 
-    public DerogationRecordSavePresenterImpl(PersonalCenterApi.ViewCallback<Object> presenter) {
-        this.presenter = presenter;
+    public DerogationRecordSavePresenterImpl(PersonalCenterApi.ViewCallback<Object> view) {
+        this.view = view;
         this.remoteModel = new DerogationRecordSaverImpl();
     }
 
     @Override
     public void save(double derogationAmount, String vin, String falseOe, String trueOe, String remarks) {
-        // Both callbacks are empty, so the presenter is never told whether the save succeeded or
+        // Both callbacks are empty, so the view is never told whether the save succeeded or
         // failed.
         remoteModel.save(derogationAmount, vin, falseOe, trueOe, remarks, new PersonalCenterApi.ResultCallback() {
             @Override

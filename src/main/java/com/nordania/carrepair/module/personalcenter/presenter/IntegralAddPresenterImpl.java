@@ -8,17 +8,17 @@ import com.nordania.carrepair.module.personalcenter.model.IntegralAdderImpl;
  */
 public class IntegralAddPresenterImpl implements PersonalCenterApi.IntegralAddPresenter {
 
-    private PersonalCenterApi.ViewCallback<Object> presenter;
+    private PersonalCenterApi.ViewCallback<Object> view;
     private PersonalCenterApi.IntegralAdder remoteModel;
 
-    public IntegralAddPresenterImpl(PersonalCenterApi.ViewCallback<Object> presenter) {
-        this.presenter = presenter;
+    public IntegralAddPresenterImpl(PersonalCenterApi.ViewCallback<Object> view) {
+        this.view = view;
         this.remoteModel = new IntegralAdderImpl();
     }
 
     @Override
     public void addIntegral(String type, String vinCode, String partNumber) {
-        // The result callback ignores both outcomes, so the stored presenter receives nothing from
+        // The result callback ignores both outcomes, so the stored view receives nothing from
         // this call.
         remoteModel.addIntegral(type, vinCode, partNumber, new PersonalCenterApi.ResultCallback() {
             @Override

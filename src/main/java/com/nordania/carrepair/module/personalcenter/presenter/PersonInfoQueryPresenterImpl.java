@@ -8,26 +8,26 @@ import com.nordania.carrepair.module.personalcenter.model.PersonInfoQuerierImpl;
  */
 public class PersonInfoQueryPresenterImpl implements PersonalCenterApi.PersonInfoQueryPresenter {
 
-    private PersonalCenterApi.ViewCallback<Object> presenter;
+    private PersonalCenterApi.ViewCallback<Object> view;
     private PersonalCenterApi.PersonInfoQuerier remoteModel;
 
-    public PersonInfoQueryPresenterImpl(PersonalCenterApi.ViewCallback<Object> presenter) {
-        this.presenter = presenter;
+    public PersonInfoQueryPresenterImpl(PersonalCenterApi.ViewCallback<Object> view) {
+        this.view = view;
         this.remoteModel = new PersonInfoQuerierImpl();
     }
 
     @Override
     public void queryPersonInfo() {
-        // The presenter gets the raw object on success and the exception on failure.
+        // The view gets the raw object on success and the exception on failure.
         remoteModel.queryPersonInfo(new PersonalCenterApi.ResultCallback() {
             @Override
             public void onSuccess(Object object) {
-                presenter.onSuccess(object);
+                view.onSuccess(object);
             }
 
             @Override
             public void onFailure(Exception e) {
-                presenter.onFailure(e);
+                view.onFailure(e);
             }
         });
     }

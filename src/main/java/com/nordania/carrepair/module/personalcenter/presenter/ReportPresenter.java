@@ -8,8 +8,8 @@ import com.nordania.carrepair.module.personalcenter.contract.PersonalCenterApi;
  */
 public class ReportPresenter extends IntegralAddPresenterImpl {
 
-    public ReportPresenter(PersonalCenterApi.ViewCallback<Object> presenter) {
-        super(presenter);
+    public ReportPresenter(PersonalCenterApi.ViewCallback<Object> view) {
+        super(view);
     }
 
     public void report(String type, String vinCode, String partNumber) {

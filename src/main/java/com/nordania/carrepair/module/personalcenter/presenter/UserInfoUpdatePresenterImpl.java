@@ -11,27 +11,27 @@ import com.nordania.carrepair.module.personalcenter.model.UserInfoUpdaterImpl;
  */
 public class UserInfoUpdatePresenterImpl implements PersonalCenterApi.UserInfoUpdatePresenter {
 
-    private PersonalCenterApi.ViewCallback<Object> presenter;
+    private PersonalCenterApi.ViewCallback<Object> view;
     private PersonalCenterApi.UserInfoUpdater remoteModel;
 
-    public UserInfoUpdatePresenterImpl(PersonalCenterApi.ViewCallback<Object> presenter) {
-        this.presenter = presenter;
+    public UserInfoUpdatePresenterImpl(PersonalCenterApi.ViewCallback<Object> view) {
+        this.view = view;
         this.remoteModel = new UserInfoUpdaterImpl();
     }
 
     @Override
     public void updateUserInfo(Date birthday, String cityName, String provinceName, long provinceId, int sex, String job) {
-        // Both outcomes are forwarded, so the presenter sees one callback per update issued.
+        // Both outcomes are forwarded, so the view sees one callback per update issued.
         remoteModel.updateUserInfo(birthday, cityName, provinceName, provinceId, sex, job,
                 new PersonalCenterApi.ResultCallback() {
                     @Override
                     public void onSuccess(Object object) {
-                        presenter.onSuccess(object);
+                        view.onSuccess(object);
                     }
 
                     @Override
                     public void onFailure(Exception e) {
-                        presenter.onFailure(e);
+                        view.onFailure(e);
                     }
                 });
     }
