@@ -82,10 +82,10 @@ public class DrawPartView extends RelativeLayout {
     private void initViews() {
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        ImageView whiteWall = new ImageView(context);
-        whiteWall.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        whiteWall.setLayoutParams(params);
-        whiteWall.setPadding((int) paddingLeft, (int) paddingTop, (int) paddingRight, (int) paddingBottom);
+        ImageView bottomView = new ImageView(context);
+        bottomView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        bottomView.setLayoutParams(params);
+        bottomView.setPadding((int) paddingLeft, (int) paddingTop, (int) paddingRight, (int) paddingBottom);
 
         carImageView = new ImageView(context);
         carImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -99,7 +99,7 @@ public class DrawPartView extends RelativeLayout {
         // The layer order matters: index 0 is looked up as the bottom view image in
         // updateCarImage.
         this.removeAllViews();
-        this.addView(whiteWall, 0);
+        this.addView(bottomView, 0);
         this.addView(carImageView, 1);
         this.addView(topView, 2);
         // A new view shows the top image, so loops are scored on the top grid until it slides.
@@ -123,34 +123,28 @@ public class DrawPartView extends RelativeLayout {
 
     private void updateCarImage() {
         carBitmap = null;
-        Bitmap whiteBitmap = null;
         // Any car type not matching the four constants, including an empty string, falls back to
         // the sedan images; a null car type makes the switch throw.
         switch (carType) {
             case CarDisplayState.CarTypeConstants.mpvType:
                 carBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.mpv);
-                ImageView whiteWall = (ImageView) ((ViewGroup) carImageView.getParent()).getChildAt(0);
-                whiteWall.setImageDrawable(getResources().getDrawable(R.drawable.mpv_bottom));
+                ((ImageView) ((ViewGroup) carImageView.getParent()).getChildAt(0)).setImageDrawable(getResources().getDrawable(R.drawable.mpv_bottom));
                 break;
             case CarDisplayState.CarTypeConstants.pickupType:
                 carBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.car_pk_top);
-                ImageView whiteWallTwo = (ImageView) ((ViewGroup) carImageView.getParent()).getChildAt(0);
-                whiteWallTwo.setImageDrawable(getResources().getDrawable(R.drawable.car_pk_bottom));
+                ((ImageView) ((ViewGroup) carImageView.getParent()).getChildAt(0)).setImageDrawable(getResources().getDrawable(R.drawable.car_pk_bottom));
                 break;
             case CarDisplayState.CarTypeConstants.suvType:
                 carBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.suv);
-                ImageView whiteThree = (ImageView) ((ViewGroup) carImageView.getParent()).getChildAt(0);
-                whiteThree.setImageDrawable(getResources().getDrawable(R.drawable.suv_bottom));
+                ((ImageView) ((ViewGroup) carImageView.getParent()).getChildAt(0)).setImageDrawable(getResources().getDrawable(R.drawable.suv_bottom));
                 break;
             case CarDisplayState.CarTypeConstants.twoBoxFiveDoorType:
                 carBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.liang_xiang_wu_men);
-                ImageView whiteZero = (ImageView) ((ViewGroup) carImageView.getParent()).getChildAt(0);
-                whiteZero.setImageDrawable(getResources().getDrawable(R.drawable.liang_xiang_wu_men_bottom));
+                ((ImageView) ((ViewGroup) carImageView.getParent()).getChildAt(0)).setImageDrawable(getResources().getDrawable(R.drawable.liang_xiang_wu_men_bottom));
                 break;
             default:
                 carBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.san_xiang_si_men);
-                ImageView whiteZeroZ = (ImageView) ((ViewGroup) carImageView.getParent()).getChildAt(0);
-                whiteZeroZ.setImageDrawable(getResources().getDrawable(R.drawable.san_xiang_si_men_bottom));
+                ((ImageView) ((ViewGroup) carImageView.getParent()).getChildAt(0)).setImageDrawable(getResources().getDrawable(R.drawable.san_xiang_si_men_bottom));
                 break;
         }
 
