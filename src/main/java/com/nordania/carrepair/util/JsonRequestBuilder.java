@@ -465,13 +465,11 @@ public class JsonRequestBuilder {
     }
 
     public static String buildHeartbeatRequest() {
-        JSONObject jsonObject = buildBaseObject("");
-        return jsonObject.toString();
+        return buildBaseObject("").toString();
     }
 
     public static String buildStatusRequest() {
-        JSONObject jsonObject = buildBaseObject("");
-        return jsonObject.toString();
+        return buildBaseObject("").toString();
     }
 
     public static String buildTypeRequest(int type) {
@@ -485,8 +483,7 @@ public class JsonRequestBuilder {
     }
 
     public static String buildSessionRequest() {
-        JSONObject jsonObject = buildBaseObject("");
-        return jsonObject.toString();
+        return buildBaseObject("").toString();
     }
 
     public static String buildRegionRequest(String province, String city, String district, String inviteCode, String roleId) {
@@ -527,18 +524,15 @@ public class JsonRequestBuilder {
     }
 
     public static String buildSyncRequest() {
-        JSONObject jsonObject = buildBaseObject("");
-        return jsonObject.toString();
+        return buildBaseObject("").toString();
     }
 
     public static String buildLogoutRequest() {
-        JSONObject jsonObject = buildBaseObject("");
-        return jsonObject.toString();
+        return buildBaseObject("").toString();
     }
 
     public static String buildEmptyRequest() {
-        JSONObject jsonObject = buildBaseObject("");
-        return jsonObject.toString();
+        return buildBaseObject("").toString();
     }
 
     public static String buildOcrRequest(String imageBase64) {
