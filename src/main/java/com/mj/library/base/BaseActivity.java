@@ -71,9 +71,8 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
         }
         // Order matters: views exist before listeners, data, observers and requests touch them.
         initView();
-        T t = this.presenter;
-        if (t != null) {
-            t.attachView(this);
+        if (this.presenter != null) {
+            this.presenter.attachView(this);
         }
         initListener();
         initData();
@@ -103,9 +102,8 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
     protected void onDestroy() {
         super.onDestroy();
         LogUtil.log(getClass().getSimpleName() + " onDestroy: ");
-        T t = this.presenter;
-        if (t != null) {
-            t.detachView();
+        if (this.presenter != null) {
+            this.presenter.detachView();
         }
         // Runs on every destroy so the gesture boost singleton does not keep this activity alive
         // through its context.

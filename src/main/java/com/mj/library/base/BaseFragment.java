@@ -76,13 +76,12 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The cached root view is reused; it is detached from its old parent first, because adding
         // a view that still has a parent throws.
-        View view = this.rootView;
-        if (view == null) {
+        if (this.rootView == null) {
             this.rootView = inflater.inflate(getLayoutId(), container, false);
         } else {
-            ViewGroup mViewGroup = (ViewGroup) view.getParent();
-            if (mViewGroup != null) {
-                mViewGroup.removeView(this.rootView);
+            ViewGroup parent = (ViewGroup) this.rootView.getParent();
+            if (parent != null) {
+                parent.removeView(this.rootView);
             }
         }
         return this.rootView;
@@ -134,9 +133,8 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        T t = this.presenter;
-        if (t != null) {
-            t.attachView(getView());
+        if (this.presenter != null) {
+            this.presenter.attachView(getView());
         }
     }
 
@@ -148,9 +146,8 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment {
 
     @Override
     public void onDetach() {
-        T t = this.presenter;
-        if (t != null) {
-            t.detachView();
+        if (this.presenter != null) {
+            this.presenter.detachView();
         }
         super.onDetach();
     }

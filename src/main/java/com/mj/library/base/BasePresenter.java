@@ -23,14 +23,12 @@ public abstract class BasePresenter<V> {
     }
 
     protected boolean isViewAttached() {
-        WeakReference<V> weakReference = this.viewRef;
-        return weakReference != null && weakReference.get() != null;
+        return this.viewRef != null && this.viewRef.get() != null;
     }
 
     protected void detachView() {
-        WeakReference<V> weakReference = this.viewRef;
-        if (weakReference != null) {
-            weakReference.clear();
+        if (this.viewRef != null) {
+            this.viewRef.clear();
             this.viewRef = null;
         }
     }

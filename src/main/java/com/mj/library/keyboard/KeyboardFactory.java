@@ -549,8 +549,7 @@ public class KeyboardFactory {
         } else {
             windowManager.getDefaultDisplay().getMetrics(dm);
         }
-        int screenHeight = dm.heightPixels;
-        return screenHeight;
+        return dm.heightPixels;
     }
 
     public static int getDisplayHeight(Context context) {

@@ -40,9 +40,8 @@ public class PpKeyBoardView extends KeyboardView {
 
     private void initPaint() {
         this.textBounds = new Rect();
-        Paint paint = new Paint();
-        this.textPaint = paint;
-        paint.setTextAlign(Paint.Align.CENTER);
+        this.textPaint = new Paint();
+        this.textPaint.setTextAlign(Paint.Align.CENTER);
         this.textPaint.setTextSize(ConvertUtils.dp2px(getContext(), 16.0f));
         this.textPaint.setAntiAlias(true);
     }

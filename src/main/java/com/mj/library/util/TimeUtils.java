@@ -666,10 +666,9 @@ public class TimeUtils {
             e.printStackTrace();
             return false;
         }
-        boolean same = lastCal.get(Calendar.YEAR) == nowCal.get(Calendar.YEAR)
+        return lastCal.get(Calendar.YEAR) == nowCal.get(Calendar.YEAR)
                 && lastCal.get(Calendar.MONTH) == nowCal.get(Calendar.MONTH)
                 && lastCal.get(Calendar.DATE) == nowCal.get(Calendar.DATE);
-        return same;
     }
 
     public static boolean isBefore(String start, String end) {
@@ -715,10 +714,9 @@ public class TimeUtils {
         Date now = new Date();
         dateCal.setTime(date);
         nowCal.setTime(now);
-        boolean same = nowCal.get(Calendar.YEAR) == dateCal.get(Calendar.YEAR)
+        return nowCal.get(Calendar.YEAR) == dateCal.get(Calendar.YEAR)
                 && nowCal.get(Calendar.MONTH) == dateCal.get(Calendar.MONTH)
                 && nowCal.get(Calendar.DATE) == dateCal.get(Calendar.DATE);
-        return same;
     }
 
     public static boolean isWithinMinutes(String dateTime, int minutes) {
@@ -737,9 +735,8 @@ public class TimeUtils {
             nowCal.setTime(now);
             // The elapsed time, either way, must be strictly less than minutes, so 10:59 and 11:00
             // count as one minute apart.
-            boolean same = Math.abs(dateCal.getTimeInMillis()
+            return Math.abs(dateCal.getTimeInMillis()
                     - nowCal.getTimeInMillis()) < minutes * 60 * 1000L;
-            return same;
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -765,8 +762,7 @@ public class TimeUtils {
             e.printStackTrace();
             return false;
         }
-        boolean same = lastCal.get(Calendar.YEAR) == nowCal.get(Calendar.YEAR);
-        return same;
+        return lastCal.get(Calendar.YEAR) == nowCal.get(Calendar.YEAR);
     }
 
     public static boolean isThisYear(String dateTime) {
@@ -782,8 +778,7 @@ public class TimeUtils {
             Date now = new Date();
             dateCal.setTime(date);
             nowCal.setTime(now);
-            boolean same = nowCal.get(Calendar.YEAR) == dateCal.get(Calendar.YEAR);
-            return same;
+            return nowCal.get(Calendar.YEAR) == dateCal.get(Calendar.YEAR);
         } catch (ParseException e) {
             e.printStackTrace();
         }
