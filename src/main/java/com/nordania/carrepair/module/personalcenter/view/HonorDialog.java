@@ -60,7 +60,7 @@ public class HonorDialog extends Dialog {
     @Override
     public void show() {
         super.show();
-        VdsAgent.showDialog((Dialog) this);
+        VdsAgent.showDialog(this);
 
         // The window is forced full screen after showing, since the window attributes are changed
         // here after super.show().
