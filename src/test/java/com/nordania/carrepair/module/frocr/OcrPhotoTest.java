@@ -253,7 +253,9 @@ public class OcrPhotoTest {
         ShadowBitmapFactory.setAllowInvalidImageData(false);
         OcrCameraActivity camera = photo();
         Frames.await(() -> {
-            camera.findViewById(R.id.img_takephoto).performClick();
+            if (DeviceCamera.pictures < 2) {
+                camera.findViewById(R.id.img_takephoto).performClick();
+            }
             return DeviceCamera.pictures == 2;
         });
     }
